@@ -1,0 +1,42 @@
+package com.calvevia.sdk.utils;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class IOUtils {
+    /**
+     * Checks only the top level of assets, so a path containing a folder never matches.
+     */
+    public static boolean fileExitsInAssets(Context ctx, String path)
+            throws IOException {
+        AssetManager assetManager = ctx.getAssets();
+        String[] assetsList = assetManager.list("");
+        if (assetsList != null) {
+            for (String assets : assetsList) {
+                if (assets.equals(path)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public static JSONObject readAssetsJson(Context ctx, String path)
+            throws JSONException, IOException {
+        String str = readAssetsText(ctx, path);
+        JSONObject json = new JSONObject(str);
+        return json;
+    }
+
+    public static String readAssetsText(Context ctx, String path)
+            throws IOException {
+        // Loads through the class loader rather than AssetManager; a missing resource gives null
+        // and fails inside the reader.
+        return CharUtils.inputStream2String(ctx.getClassLoader().getResourceAsStream(path));
+    }
+}

@@ -1,0 +1,172 @@
+package com.cylara.acsdk.adapter;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.os.Build;
+
+import com.cylara.acsdk.codec.JniCodec;
+import com.cylara.acsdk.gles.EglRender;
+import com.cylara.acsdk.vfs.VFS;
+import com.cylara.utils.Log;
+import com.cylara.utils.StreamSdkF;
+import com.cylara.utils.StreamSdkT;
+
+import java.io.File;
+import java.security.KeyStore;
+
+import javax.crypto.Cipher;
+
+public final class JniNative {
+    private static final String TAG = "JniNative";
+
+    // Loads the SDK libraries through the VFS; falls back to StreamSdkE(Context, File) on failure.
+    public static void StreamSdkW(Context context, File vfs) {
+        Log.info(TAG, "nativeLibraryDir=" + context.getApplicationInfo().nativeLibraryDir);
+        Log.info(TAG, "CPU_ABI=" + Build.CPU_ABI + "," + Build.VERSION.SDK_INT
+                + "; getLibCpuAbi=" + com.cylara.utils.StreamSdkQ.StreamSdkW());
+
+        // The VFS library is loaded with the platform loader first, because the VFS class needs it
+        // before any SDK library can be extracted.
+        System.loadLibrary("vfs");
+        try {
+            VFS v = StreamSdkQ(context, vfs);
+            // Only the third-party libraries are loaded out of the VFS here; the SDK libraries
+            // after them are resolved by name from the app's native library dir.
+            v.load(StreamSdkQ(com.cylara.utils.StreamSdkQ.StreamSdkW()));
+            v.clear();
+
+            String[] libs = StreamSdkT();
+            // Order matters: each library may link against the ones loaded before it, so this
+            // array is loaded front to back.
+            for (String l : libs) System.loadLibrary(l);
+        } catch (Throwable t) {
+            Log.error(TAG, t.toString());
+            t.printStackTrace();
+            // Any failure, including UnsatisfiedLinkError, switches to copying everything into the
+            // private lib dir and loading by absolute path.
+            StreamSdkE(context, vfs);
+        }
+    }
+
+    /**
+     * Registers native class bindings; the libraries from StreamSdkW(Context, File) must already
+     * be loaded, or each call throws UnsatisfiedLinkError.
+     */
+    public static void StreamSdkW() {
+        nativeClassInit();
+
+        AcsPlayer.StreamSdkQ();
+        JniCodec.nativeClassInit();
+        EglRender.nativeClassInit();
+    }
+
+    public static VFS StreamSdkQ(Context context, File vfs) {
+        // A missing or null file falls back to the VFS_DAT image for the current ABI.
+        return (vfs != null && vfs.exists())
+                ? new VFS(context, vfs)
+                : new VFS(context, com.cylara.utils.StreamSdkQ.StreamSdkW(), VFS.VFS_DAT);
+    }
+
+    // Library names for System.loadLibrary.
+    public static String[] StreamSdkT() {
+        return new String[] {
+                "acsdk-framework",
+                "acsdk-consumer",
+                "acsdk-shared",
+                "acsplayer",
+        };
+    }
+
+    // Library file names in the order they are loaded from the private lib dir.
+    public static String[] StreamSdkQ() {
+        return new String[] {
+                "libyuv.so",
+                "libopenssl.so",
+                "libopus.so",
+                "libacsdk-framework.so",
+                "libacsdk-consumer.so",
+                "libacsdk-shared.so",
+                "libacsplayer.so",
+        };
+    }
+
+    // Paths of the libraries stored in the VFS for the given ABI.
+    public static String[] StreamSdkQ(String cpuAbi) {
+        return new String[] {
+                cpuAbi + "/libyuv.so",
+                cpuAbi + "/libopenssl.so",
+                cpuAbi + "/libopus.so",
+        };
+    }
+
+    // Copies the native libraries into the app's private lib dir and loads them from there.
+    public static void StreamSdkE(Context context, File vfs) {
+        String path = "lib";
+        File libs = context.getDir(path, Context.MODE_PRIVATE);
+        com.cylara.utils.StreamSdkE.StreamSdkQ(context, libs);
+
+        ApplicationInfo appInfo = context.getApplicationInfo();
+        // list() returns null if the directory cannot be read, which makes this loop throw a
+        // NullPointerException.
+        for (String name : new File(appInfo.nativeLibraryDir).list()) {
+            StreamSdkT.StreamSdkQ(new File(appInfo.nativeLibraryDir, name), libs);
+        }
+
+        VFS v = StreamSdkQ(context, vfs);
+        // The VFS extracts its libraries into the same directory, so the loop below finds both the
+        // copied and the extracted files.
+        v.pick(StreamSdkQ(com.cylara.utils.StreamSdkQ.StreamSdkW()), libs);
+        v.clear();
+
+        String[] files = StreamSdkQ();
+        // System.load needs absolute paths, and a dependency must be loaded before the library
+        // that uses it, hence the fixed order.
+        for (String file : files) System.load(new File(libs, file).getPath());
+    }
+
+    public static native void nativeClassInit();
+
+    public static native void nativeInit(String deviceId, String p2Pconfig);
+
+    public static native void nativeDeinit();
+
+    public static native void nativeRelease();
+
+    public static native byte[] nativeGenfp(String any, String digest);
+
+    public static native Cipher nativeCipher();
+
+    public static native KeyStore wssKeyStore(String dirPath, boolean httpFlags);
+
+    public static String StreamSdkQ(String any, String digest) {
+        return StreamSdkF.StreamSdkQ(nativeGenfp(any, digest));
+    }
+
+    public static KeyStore StreamSdkQ(boolean httpFlags) {
+        // Both key stores are built together on first use, so one being null rebuilds both; this
+        // is unsynchronized, so concurrent first calls may each build them.
+        if (StreamSdkW == null || StreamSdkE_3 == null) {
+            File dir = com.cylara.utils.StreamSdkQ.StreamSdkQ().getCacheDir();
+            StreamSdkW = wssKeyStore(dir.getPath(), false);
+            StreamSdkE_3 = wssKeyStore(dir.getPath(), true);
+        }
+
+        // true selects the store created with httpFlags=true, false the one created with false.
+        return httpFlags ? StreamSdkE_3 : StreamSdkW;
+    }
+
+    public static KeyStore StreamSdkR() {
+        return StreamSdkQ(false);
+    }
+
+    public static Cipher StreamSdkE() {
+        // Created lazily once and reused; no synchronization, so racing first calls may each call
+        // nativeCipher.
+        if (StreamSdkQ_3 == null) StreamSdkQ_3 = nativeCipher();
+        return StreamSdkQ_3;
+    }
+
+    public static KeyStore StreamSdkW;
+    public static KeyStore StreamSdkE_3;
+    public static Cipher StreamSdkQ_3;
+}

@@ -1,0 +1,155 @@
+package com.zallevan.client.launch;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.zallevan.client.utils.SimOperatorTool;
+import com.zallevan.client.utils.Utils;
+import com.cylara.acsdk.core.AcsConfig;
+import com.cylara.utils.Log;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class StreamSdkW {
+
+    /**
+     * 获取第二个端口的端口号
+     * @param streaSdkTicket
+     */
+    public static int StreamSdkE(Bundle streaSdkTicket) {
+        if (Utils.StreamSdkQ(streaSdkTicket, "ports")) {
+            Log.info("PortsHelper","not acsdemo sort ports return ");
+            return 0;
+        }
+        try {
+            // Null here means the ticket has no usable "ports" string or it failed to parse as
+            // JSON.
+            JSONArray ports = StreamSdkW (streaSdkTicket);
+            if (ports == null){
+                return 0;
+            }
+
+            Log.info("PortsHelper","getSortPortmaps "+ ports.toString());
+            // Needs at least two entries; index 1 is the second port, so a single-entry list
+            // yields 0.
+            if (ports.length() > 1){
+                JSONObject portObject = ports.optJSONObject(1);
+                if (portObject != null){
+                    // Missing or non-numeric publicPort also yields 0, the same value as every
+                    // failure path.
+                    return portObject.optInt("publicPort", 0);
+                }
+            }
+        } catch (Exception e ){
+            e.printStackTrace();
+        }
+        return 0;
+    }
+
+    /**
+     * Overwrites "address" only when a public IP is given, and "aport" from the first port entry;
+     * a null ports array throws inside the try and is only printed.
+     */
+    public static void StreamSdkQ(String ispPublicIp, JSONArray ports, Bundle streaSdkTicket){
+        if (streaSdkTicket == null) {
+            return;
+        }
+        try {
+            Log.info("PortsHelper","updateExternalPortByPortMaps ispPublicIp " + ispPublicIp + ", ports = " + ports.toString() +  ", "+streaSdkTicket);
+            if (!TextUtils.isEmpty(ispPublicIp)) {
+                streaSdkTicket.putString("address",ispPublicIp);
+            }
+
+            if (ports.length() > 0) {
+                JSONObject portObject = ports.getJSONObject(0);
+                if (portObject != null){
+                   // optInt without a default stores 0 when publicPort is absent.
+                   streaSdkTicket.putInt("aport", portObject.optInt("publicPort"));
+                    Log.info("PortsHelper", "updateExternalPortByPortMaps to update port success ");
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static boolean StreamSdkQ(Bundle streaSdkTicket) {
+        boolean ret = false;
+        if (streaSdkTicket != null) {
+            // True only for a non-empty "portmaps" string; its JSON is not validated here.
+            ret = !TextUtils.isEmpty(streaSdkTicket.getString("portmaps", ""));
+        }
+        Log.info("PortsHelper", "checkIsMultiplePortsConfig " + ret);
+        return ret;
+    }
+
+    // Picks the portmaps entry matching the SIM operator, falling back to the first entry.
+    public static void StreamSdkR(Bundle streaSdkTicket) {
+        try {
+            if (streaSdkTicket == null || TextUtils.isEmpty(streaSdkTicket.getString("portmaps"))) {
+                Log.info("PortsHelper", " has not portmaps config ");
+                return;
+            }
+
+            JSONArray portmaps = new JSONArray(streaSdkTicket.getString("portmaps"));
+            Log.info("PortsHelper", "cache portmaps == " + portmaps);
+
+            // simOperatorName is compared with equals, so a null result would throw and be caught
+            // below, leaving "ports" unchanged.
+            String simOperatorName = SimOperatorTool.StreamSdkQ(com.cylara.utils.StreamSdkQ.StreamSdkQ(), streaSdkTicket.getString("networkOperatorSpecified"));
+            boolean success = false;
+            int size = portmaps.length();
+            for (int i = 0; i < size; i ++) {
+                JSONObject portObject = portmaps.optJSONObject(i);
+                // A non-object entry makes portObject null and the loop throws, aborting the whole
+                // update.
+                String isp = portObject.optString("isp");
+                if (!simOperatorName.equals(isp)) {
+                    continue;
+                }
+                JSONArray ports = AcsConfig.StreamSdkQ(portObject.optJSONArray("ports"));
+                String cfgIspPublicIp = portObject.optString("publicIp");
+
+                // "ports" is written before address/aport so later readers of the ticket see the
+                // matched list.
+                streaSdkTicket.putString("ports", ports.toString());
+                StreamSdkW.StreamSdkQ(cfgIspPublicIp, ports, streaSdkTicket);
+                success = true;
+                break;
+            }
+            if (!success) {
+                // With an empty portmaps array nothing is written and earlier "ports" values stay
+                // in place.
+                if (portmaps.length() > 0) {
+                    Log.info("PortsHelper", " cache not found simOperationName using default portmaps ports");
+                    JSONObject portObject = portmaps.optJSONObject(0);
+                    JSONArray ports = AcsConfig.StreamSdkQ(portObject.optJSONArray("ports"));
+                    String cfgIspPublicIp = portObject.optString("publicIp");
+
+                    streaSdkTicket.putString("ports", ports.toString());
+                    StreamSdkW.StreamSdkQ(cfgIspPublicIp, ports, streaSdkTicket);
+                }
+            }
+            Log.info("PortsHelper", "cache simOperatorName " + simOperatorName + ", portmaps ports " + streaSdkTicket.getString("ports"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static JSONArray StreamSdkW(Bundle streaSdkTicket) {
+        // Returns null before parsing when the ticket lacks a usable "ports" entry.
+        if (Utils.StreamSdkQ(streaSdkTicket, "ports")) {
+            Log.info("PortsHelper","note acsdemo sort ports return ");
+            return null;
+        }
+        try {
+            JSONArray ports = new JSONArray(streaSdkTicket.getString("ports"));
+           return ports;
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}
