@@ -1,0 +1,28 @@
+package com.cylara.utils;
+
+/**
+ * Bytes as text: lower-case hex, two digits a byte.
+ */
+public final class StreamSdkF {
+    private static final char[] DIGITS = "0123456789abcdef".toCharArray();
+
+    private StreamSdkF() {
+    }
+
+    public static String StreamSdkQ(byte[] bytes) {
+        if (bytes == null) {
+            return null;
+        }
+        char[] out = new char[bytes.length * 2];
+        for (int i = 0; i < bytes.length; i++) {
+            out[2 * i] = DIGITS[(bytes[i] >> 4) & 0xf];
+            out[2 * i + 1] = DIGITS[bytes[i] & 0xf];
+        }
+        return new String(out);
+    }
+
+    /** Key bytes as text, in the same codec. */
+    public static String StreamSdkW(byte[] keyBytes) {
+        return StreamSdkQ(keyBytes);
+    }
+}
