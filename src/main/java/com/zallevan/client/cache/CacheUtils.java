@@ -100,11 +100,12 @@ public class CacheUtils {
                 bundlePayloadData.putShort((String) key, (Short) jsonvalue);
             } else {
                 // Other values, for example Double or String, are handled as text. A value such as
-                // "42-java.lang.Long" is split on "-": the part before is parsed and the part
-                // after names the type. This reverses the suffix added in toJsonObject.
+                // "42-java.lang.Long" is split at its last "-": the part before is parsed and the
+                // part after names the type. This reverses the suffix added in toJsonObject.
                 String value = jsonvalue.toString();
                 if (value.contains("-")) {
-                    String[] res = value.split("-");
+                    int cut = value.lastIndexOf('-');
+                    String[] res = {value.substring(0, cut), value.substring(cut + 1)};
                     if ("java.lang.Long".equals(res[1])) {
                         long aLong = Long.valueOf(res[0]);
                         bundlePayloadData.putLong((String) key, aLong);
@@ -121,9 +122,10 @@ public class CacheUtils {
                         int aInt = Integer.valueOf(res[0]);
                         bundlePayloadData.putInt((String) key, aInt);
                     } else if ("java.lang.String".equals(res[1])) {
-                        // A text value with a "-" whose suffix matches none of these names is not
-                        // stored at all.
                         bundlePayloadData.putString((String) key, res[0]);
+                    } else {
+                        // A text value with a "-" whose suffix names none of these types is kept whole.
+                        bundlePayloadData.putString((String) key, value);
                     }
                 } else {
                     bundlePayloadData.putString((String) key, jsonvalue.toString());

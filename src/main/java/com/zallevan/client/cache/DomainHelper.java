@@ -101,7 +101,7 @@ public final class DomainHelper {
      * Accepts the new list only if at least one parsed domain passes the HttpDomainHelper check.
      * Otherwise it throws ForceCloseException and leaves the fields and the cache unchanged.
      */
-    public void setBakTopDomainNameToCache(String bakTopDomainNameEncrypt) {
+    public void setBakTopDomainNameToCache(String bakTopDomainNameEncrypt) throws ForceCloseException {
         if (!TextUtils.isEmpty(bakTopDomainNameEncrypt)) {
             if (bakTopDomainNameEncrypt.equals(this.bakTopDomainNameEncrypt)) {
                 Log.info("DomainHelper", "setBakTopDomainNameToCache same with the local config return ");

@@ -177,7 +177,7 @@ public class ShortcutHelper {
                         // request code 65280 keeps it apart from other pending broadcasts of this
                         // app.
                         PendingIntent shortcutCallbackIntent =
-                                PendingIntent.getBroadcast(context, 65280, ShortcutManagerCompat.createShortcutResultIntent(context, pinShortcutInfo), 0);
+                                PendingIntent.getBroadcast(context, 65280, ShortcutManagerCompat.createShortcutResultIntent(context, pinShortcutInfo), PendingIntent.FLAG_IMMUTABLE);
                         ShortcutManagerCompat.requestPinShortcut(context, pinShortcutInfo, shortcutCallbackIntent.getIntentSender());
                     }
                 } else {

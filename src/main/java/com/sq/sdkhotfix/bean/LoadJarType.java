@@ -1,0 +1,8 @@
+package com.sq.sdkhotfix.bean;
+
+/**
+ * How a hot-fix patch is loaded.
+ */
+public enum LoadJarType {
+    AUTO
+}

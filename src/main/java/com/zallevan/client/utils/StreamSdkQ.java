@@ -1,0 +1,14 @@
+package com.zallevan.client.utils;
+
+import java.security.GeneralSecurityException;
+
+public final class StreamSdkQ {
+
+    private StreamSdkQ() {
+    }
+
+    /** The backup domain list, comma-separated, decrypted from the server's text with the member id. */
+    public static String StreamSdkQ(String text, String memId) throws GeneralSecurityException {
+        return com.cylara.utils.StreamSdkW.StreamSdkQ(memId, text);
+    }
+}
