@@ -43,8 +43,8 @@ public class FXAlertDialog extends Dialog {
     }
 
     private void initData(){
-        // The false case relabels the dialog as a warning; both callers pass true, so the layout
-        // texts show.
+        // The false case (the refusal dialog) relabels the dialog as a warning; the agreement
+        // dialog passes true, so the layout texts show.
         if (!isAgree){
             tv_title.setText("温馨提示");
             btn_cancel.setText("取消授权");

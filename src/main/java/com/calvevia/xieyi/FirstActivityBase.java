@@ -46,8 +46,9 @@ public abstract class FirstActivityBase extends Activity {
     
     private void showDontAgreeDialog() {
         SpannableString ss = SpanUtils.getNotAgree(this, url_type, user_url, privacy_url, children_url, channel_url);
-        // Shown after a refusal; OK goes back to the agreement, cancel closes the activity.
-        FXAlertDialog ad = new FXAlertDialog(this, ss, true);
+        // Shown after a refusal with the warning labels; OK goes back to the agreement, cancel
+        // closes the activity.
+        FXAlertDialog ad = new FXAlertDialog(this, ss, false);
         ad.setListener(new FXCallback() {
             @Override
             public void onResult(boolean isAgree) {

@@ -35,8 +35,8 @@ public class IOUtils {
 
     public static String readAssetsText(Context ctx, String path)
             throws IOException {
-        // Loads through the class loader rather than AssetManager; a missing resource gives null
-        // and fails inside the reader.
-        return CharUtils.inputStream2String(ctx.getClassLoader().getResourceAsStream(path));
+        // Reads through AssetManager, where fileExitsInAssets looks; a missing file throws
+        // FileNotFoundException.
+        return CharUtils.inputStream2String(ctx.getAssets().open(path));
     }
 }
