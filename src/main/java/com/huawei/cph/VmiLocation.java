@@ -7,6 +7,7 @@ import com.cylara.utils.Log;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
+import java.util.Locale;
 
 public abstract class VmiLocation extends VmiDevice {
     public String gpsInfo;
@@ -174,9 +175,9 @@ public abstract class VmiLocation extends VmiDevice {
     public boolean sendFrame(AcsInput.SensorSample location) {
         boolean sendResult = false;
         if(location.sensorType == 100) {
-            // Longitude is values[1] and latitude values[2], with five decimals; String.format
-            // uses the default locale, which can change the decimal separator.
-            gpsInfo = String.format("longitude=%.5f:latitude=%.5f",
+            // Longitude is values[1] and latitude values[2], with five decimals and a '.'
+            // separator whatever the default locale.
+            gpsInfo = String.format(Locale.US, "longitude=%.5f:latitude=%.5f",
                     location.values[1] , location.values[2]);
             Log.info(TAG, "[mGpsInfo]" + gpsInfo);
             sendResult = sendLocation();
@@ -184,7 +185,7 @@ public abstract class VmiLocation extends VmiDevice {
         else if(location.sensorType == 101) {
             // Values 1 to 4 are truncated to int for mcc, mnc, lac and cid, and the text ends with
             // a newline.
-            cellInfo = String.format(":cell_type=GSM:mcc=%d:mnc=%d:lac=%d:cid=%d\n",
+            cellInfo = String.format(Locale.US, ":cell_type=GSM:mcc=%d:mnc=%d:lac=%d:cid=%d\n",
                     (int)location.values[1],
                     (int)location.values[2],
                     (int)location.values[3],

@@ -4,6 +4,7 @@ import com.cylara.acsdk.core.AcsInput;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
+import java.util.Locale;
 
 /**
  * Sensor device of type 3: at init it asks the peer to enable the accelerometer and gyroscope, and
@@ -113,7 +114,7 @@ public abstract class VmiSensor extends VmiDevice {
         if (b[0] >= 0) {
             // Example payload: index byte 1, then "0.100000:0.000000:9.800000:3:", then a trailing
             // zero byte.
-            String s = String.format("%.6f:%.6f:%.6f:%d:", sample.values[0], sample.values[1], sample.values[2], sample.accuracy);
+            String s = String.format(Locale.US, "%.6f:%.6f:%.6f:%d:", sample.values[0], sample.values[1], sample.values[2], sample.accuracy);
             return injectData(ByteBuffer.wrap((new String(b) + s + new String(new byte[1])).getBytes()));
         }
         return false;

@@ -1,0 +1,13 @@
+package com.cylara.utils;
+
+import android.content.Context;
+
+/** The application context for the SDK's devices: the same one {@link StreamSdkQ#StreamSdkQ()} gives. */
+public final class StreamSdkContext {
+    private StreamSdkContext() {
+    }
+
+    public static Context getContext() {
+        return StreamSdkQ.StreamSdkQ();
+    }
+}
