@@ -91,7 +91,7 @@ public class StreamSdkQ extends StreamSdkR implements StreamSdkW {
 
     @Override
     public String StreamSdkI() {
-        return "clientapi/cp/v1/user/device/restart";
+        return "/clientapi/cp/v1/user/device/restart";
     }
 
     @Override
@@ -251,7 +251,7 @@ public class StreamSdkQ extends StreamSdkR implements StreamSdkW {
                 .StreamSdkT(StreamSdkQ_3 + "/sc/cp/").StreamSdkR(HttpConfig.StreamSdkQ()).StreamSdkQ("YOUR_APP_KEY")
                 .StreamSdkI(HttpConfig.StreamSdkI()).StreamSdkQ(new StreamSdkT(com.zallevan.client.request.cpc.StreamSdkQ.StreamSdkR_2));
 
-        com.sq.api.StreamSdkW.StreamSdkQ().StreamSdkQ(com.zallevan.client.request.cpc.clientapi.StreamSdkQ());
+        com.sq.api.StreamSdkW.StreamSdkQ().StreamSdkQ(streamSdkQBuilder.StreamSdkQ());
     }
 
     @Override
@@ -291,7 +291,7 @@ public class StreamSdkQ extends StreamSdkR implements StreamSdkW {
             StreamSdkQ(HttpConfig.StreamSdkO());
         }
         if (null != apiConfig) {
-            com.zallevan.client.request.cpc.clientapi.StreamSdkQ(StreamSdkW_3);
+            apiConfig.StreamSdkQ(StreamSdkW_3);
 
             // Each credential is pushed only when the bundle carries it, so an earlier non-empty
             // value survives a call that omits it.
@@ -304,7 +304,7 @@ public class StreamSdkQ extends StreamSdkR implements StreamSdkW {
             }
 
             if(!Utils.StreamSdkQ(params,"accessToken")) {
-                com.zallevan.client.request.cpc.clientapi.StreamSdkQ(params.getString("accessToken"));
+                apiConfig.StreamSdkQ(params.getString("accessToken"));
             }
 
             if(!Utils.StreamSdkQ(params,"secretKey")) {

@@ -1,0 +1,164 @@
+package com.sq.api;
+
+import com.sq.api.core.HttpResponse;
+import com.sq.api.sign.StreamSdkT;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * The api config of one category: where its requests go, how they are signed, and the common
+ * headers and user credentials they carry. Built by {@link StreamSdkQ_2}, kept in {@link StreamSdkW}.
+ */
+public class StreamSdkQ {
+
+    final String category;
+    private final String host;
+    private final String signBasePath;
+    private final int connectTimeout;
+    private final String appKey;
+    private final int readTimeout;
+    private final StreamSdkT signer;
+    private volatile Map<String, String> headers = new HashMap<>();
+    private volatile String userToken;
+    private volatile String userId;
+    private volatile String accessToken;
+    private volatile String secretKey;
+
+    private StreamSdkQ(StreamSdkQ_2 builder) {
+        category = builder.category;
+        host = builder.host;
+        signBasePath = builder.signBasePath;
+        connectTimeout = builder.connectTimeout;
+        appKey = builder.appKey;
+        readTimeout = builder.readTimeout;
+        signer = builder.signer;
+    }
+
+    /** The common headers of the next requests. */
+    public void StreamSdkQ(Map<String, String> headers) {
+        this.headers = new HashMap<>(headers);
+    }
+
+    public void StreamSdkQ(String accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public void StreamSdkR(String userToken) {
+        this.userToken = userToken;
+    }
+
+    public void StreamSdkE(String userId) {
+        this.userId = userId;
+    }
+
+    public void StreamSdkW(String secretKey) {
+        this.secretKey = secretKey;
+    }
+
+    /**
+     * Posts the JSON body to host + path with the common headers, the credentials and a
+     * signature over the signing path, app key, time, nonce, body and the user's secret key.
+     */
+    public HttpResponse request(String path, String body) throws IOException {
+        Map<String, String> all = new HashMap<>(headers);
+        String timestamp = String.valueOf(System.currentTimeMillis());
+        String nonce = UUID.randomUUID().toString();
+        all.put("Content-Type", "application/json; charset=utf-8");
+        all.put("APP_KEY", appKey);
+        all.put("USER_ID", userId);
+        all.put("USER_TOKEN", userToken);
+        all.put("ACCESS_TOKEN", accessToken);
+        all.put("TIMESTAMP", timestamp);
+        all.put("NONCE", nonce);
+        all.put("SIGN", signer.StreamSdkQ(signBasePath + path.replaceFirst("^/", "") + "\n" + appKey + "\n"
+                + timestamp + "\n" + nonce + "\n" + body + (secretKey == null ? "" : secretKey)));
+
+        HttpURLConnection conn = (HttpURLConnection) new URL(host + path).openConnection();
+        try {
+            conn.setConnectTimeout(connectTimeout);
+            conn.setReadTimeout(readTimeout);
+            conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
+            for (Map.Entry<String, String> header : all.entrySet()) {
+                if (header.getValue() != null) {
+                    conn.setRequestProperty(header.getKey(), header.getValue());
+                }
+            }
+            try (OutputStream out = conn.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+            int code = conn.getResponseCode();
+            InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
+            byte[] bytes = in == null ? new byte[0] : in.readAllBytes();
+            if (in != null) {
+                in.close();
+            }
+            return new HttpResponse(code, bytes);
+        } finally {
+            conn.disconnect();
+        }
+    }
+
+    /**
+     * Builds the config of a category.
+     */
+    public static class StreamSdkQ_2 {
+        private final String category;
+        private String host;
+        private String signBasePath;
+        private int connectTimeout;
+        private String appKey;
+        private int readTimeout;
+        private StreamSdkT signer;
+
+        public StreamSdkQ_2(String category) {
+            this.category = category;
+        }
+
+        /** The host the request paths are joined to. */
+        public StreamSdkQ_2 StreamSdkY(String host) {
+            this.host = host;
+            return this;
+        }
+
+        /** The base the signed path starts with. */
+        public StreamSdkQ_2 StreamSdkT(String signBasePath) {
+            this.signBasePath = signBasePath;
+            return this;
+        }
+
+        /** Connect timeout in ms. */
+        public StreamSdkQ_2 StreamSdkR(int connectTimeout) {
+            this.connectTimeout = connectTimeout;
+            return this;
+        }
+
+        public StreamSdkQ_2 StreamSdkQ(String appKey) {
+            this.appKey = appKey;
+            return this;
+        }
+
+        /** Read timeout in ms. */
+        public StreamSdkQ_2 StreamSdkI(int readTimeout) {
+            this.readTimeout = readTimeout;
+            return this;
+        }
+
+        public StreamSdkQ_2 StreamSdkQ(StreamSdkT signer) {
+            this.signer = signer;
+            return this;
+        }
+
+        public StreamSdkQ StreamSdkQ() {
+            return new StreamSdkQ(this);
+        }
+    }
+}

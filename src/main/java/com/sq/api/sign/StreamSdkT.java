@@ -1,0 +1,31 @@
+package com.sq.api.sign;
+
+import com.cylara.utils.StreamSdkF;
+
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Signs requests with a shared key: HMAC-SHA256 of the text, as hex.
+ */
+public class StreamSdkT {
+
+    private final String key;
+
+    public StreamSdkT(String key) {
+        this.key = key;
+    }
+
+    public String StreamSdkQ(String text) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            return StreamSdkF.StreamSdkQ(mac.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
