@@ -1,10 +1,7 @@
 package app.core.ui.widget.picker.media.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.media.ThumbnailUtils;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -16,7 +13,7 @@ import java.util.List;
 import app.core.ui.widget.picker.media.model.MediaItem;
 
 /**
- * One page per media item: an ImageView with the image file at the item's path, or a video's frame.
+ * One page per media item: an ImageView with the image file at the item's path.
  */
 public class ImagePagerAdapter extends PagerAdapter {
 
@@ -38,27 +35,9 @@ public class ImagePagerAdapter extends PagerAdapter {
         MediaItem item = items.get(position);
         ImageView view = new ImageView(context);
         view.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        view.setImageBitmap(item.duration > 0
-                ? ThumbnailUtils.createVideoThumbnail(item.path, MediaStore.Images.Thumbnails.MINI_KIND)
-                : decode(item.path));
+        view.setImageBitmap(BitmapFactory.decodeFile(item.path));
         container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return view;
-    }
-
-    /** Decodes the file scaled down to at most twice the screen's size. */
-    private Bitmap decode(String path) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        int screen = Math.max(context.getResources().getDisplayMetrics().widthPixels,
-                context.getResources().getDisplayMetrics().heightPixels);
-        int size = Math.max(options.outWidth, options.outHeight);
-        options.inSampleSize = 1;
-        while (size / options.inSampleSize > 2 * screen) {
-            options.inSampleSize *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeFile(path, options);
     }
 
     @Override
