@@ -1,6 +1,5 @@
 package com.cylara.utils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -24,13 +23,9 @@ public final class ShellUtils {
     public int exec(String cmd) {
         try {
             Process process = new ProcessBuilder("sh", "-c", cmd).redirectErrorStream(true).start();
-            ByteArrayOutputStream output = new ByteArrayOutputStream();
+            String output;
             try (InputStream in = process.getInputStream()) {
-                byte[] buf = new byte[4096];
-                int n;
-                while ((n = in.read(buf)) > 0) {
-                    output.write(buf, 0, n);
-                }
+                output = new String(in.readAllBytes());
             }
             int code = process.waitFor();
             if (code != 0) {

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -86,12 +86,6 @@ public final class VFS {
     }
 
     private static void copy(InputStream in, File out) throws IOException {
-        try (OutputStream os = new FileOutputStream(out)) {
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                os.write(buf, 0, n);
-            }
-        }
+        Files.copy(in, out.toPath(), StandardCopyOption.REPLACE_EXISTING);
     }
 }
