@@ -3,10 +3,10 @@ package com.cylara.utils;
 import android.content.Context;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
+import java.io.OutputStream;
 
 /**
  * Copies files out of the app's assets.
@@ -22,8 +22,9 @@ public final class AssetUtils {
      */
     public static boolean copyAsset(Context context, String name, File dstDir) {
         dstDir.mkdirs();
-        try (InputStream in = context.getAssets().open(name)) {
-            Files.copy(in, new File(dstDir, name).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        try (InputStream in = context.getAssets().open(name);
+             OutputStream out = new FileOutputStream(new File(dstDir, name))) {
+            StreamSdkT.copy(in, out);
             return true;
         } catch (IOException e) {
             Log.error(TAG, "copyAsset " + name + ": " + e);

@@ -1,5 +1,6 @@
 package com.cylara.utils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -23,9 +24,9 @@ public final class ShellUtils {
     public int exec(String cmd) {
         try {
             Process process = new ProcessBuilder("sh", "-c", cmd).redirectErrorStream(true).start();
-            String output;
+            ByteArrayOutputStream output = new ByteArrayOutputStream();
             try (InputStream in = process.getInputStream()) {
-                output = new String(in.readAllBytes());
+                StreamSdkT.copy(in, output);
             }
             int code = process.waitFor();
             if (code != 0) {

@@ -3,6 +3,7 @@ package com.sq.api;
 import com.sq.api.core.HttpResponse;
 import com.sq.api.sign.StreamSdkT;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -97,11 +98,12 @@ public class StreamSdkQ {
             }
             int code = conn.getResponseCode();
             InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
-            byte[] bytes = in == null ? new byte[0] : in.readAllBytes();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             if (in != null) {
+                com.cylara.utils.StreamSdkT.copy(in, bytes);
                 in.close();
             }
-            return new HttpResponse(code, bytes);
+            return new HttpResponse(code, bytes.toByteArray());
         } finally {
             conn.disconnect();
         }

@@ -2,13 +2,15 @@ package com.cylara.acsdk.vfs;
 
 import android.content.Context;
 
+import com.cylara.utils.StreamSdkT;
+
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.UncheckedIOException;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -86,6 +88,8 @@ public final class VFS {
     }
 
     private static void copy(InputStream in, File out) throws IOException {
-        Files.copy(in, out.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        try (OutputStream os = new FileOutputStream(out)) {
+            StreamSdkT.copy(in, os);
+        }
     }
 }
