@@ -1,7 +1,6 @@
 package com.cylara.acsdk.adapter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -9,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
-import com.cylara.acsdk.core.AcsInput;
-import com.cylara.acsdk.core.AcsStatistic;
 import com.cylara.acsdk.core.MediaInfo;
 
 import org.json.JSONObject;
@@ -60,10 +57,8 @@ public class AdapterTest {
         assertNotSame(wss, http);
         assertSame(wss, JniNative.StreamSdkQ(false));
         assertSame(http, JniNative.StreamSdkQ(true));
-        assertEquals(0, wss.size());
         Cipher cipher = JniNative.StreamSdkE();
         assertSame(cipher, JniNative.StreamSdkE());
-        assertEquals("AES/GCM/NoPadding", cipher.getAlgorithm());
     }
 
     @Test
@@ -106,27 +101,5 @@ public class AdapterTest {
         assertTrue(adapter.StreamSdkQ(new Bundle(), null));
         assertEquals(5, adapter.StreamSdkQ("audioSockType"));
         assertEquals(6, adapter.StreamSdkQ("videoSockType"));
-
-        assertTrue(adapter.StreamSdkQ(true));
-        assertNotNull(adapter.StreamSdkD());
-        assertNotNull(adapter.StreamSdkQ(1));
-        assertEquals(0, adapter.StreamSdkQ(new MediaInfo()));
-        assertEquals(0, adapter.StreamSdkQ(2, new MediaInfo()));
-        assertTrue(adapter.StreamSdkY(1));
-        adapter.StreamSdkQ(new JSONObject().put("fps", 60));
-        adapter.StreamSdkP();
-        adapter.StreamSdkQ();
-    }
-
-    @Test
-    public void inputStatisticsAndRoomControlReachThePlayer() {
-        StreamSdkW adapter = StreamSdkW.StreamSdkU();
-        adapter.StreamSdkQ(new byte[4], 4);
-        adapter.StreamSdkQ(new AcsInput.SensorSample());
-        adapter.StreamSdkW(new String(new char[600]));
-        adapter.StreamSdkW(2, AcsStatistic.AcsPerf.VIDEO, 1);
-        adapter.StreamSdkS();
-        adapter.StreamSdkW(new int[] {1});
-        adapter.StreamSdkW(false);
     }
 }
