@@ -53,14 +53,16 @@ public class CharUtils {
      * 流转字符串
      */
     static public String inputStream2String(InputStream is) throws IOException {
-        // Reads as UTF-8 and drops line breaks, so "a\nb" becomes "ab".
-        BufferedReader in = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8));
-        StringBuilder buffer = new StringBuilder();
-        String line = "";
-        while ((line = in.readLine()) != null) {
-            buffer.append(line);
+        // Reads as UTF-8 and drops line breaks, so "a\nb" becomes "ab". Closing the reader closes
+        // is too.
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8))) {
+            StringBuilder buffer = new StringBuilder();
+            String line = "";
+            while ((line = in.readLine()) != null) {
+                buffer.append(line);
+            }
+            return buffer.toString();
         }
-        return buffer.toString();
     }
 
     /**
@@ -80,9 +82,8 @@ public class CharUtils {
     static public String map2Form(Map<String, Object> map) {
 
         StringBuilder sb = new StringBuilder();
-        // A null map gives an empty string; an empty map would hit substring(0, -1) below and
-        // throw.
-        if (map == null)
+        // A null or empty map gives an empty string.
+        if (map == null || map.isEmpty())
             return sb.toString();
         Iterator<Map.Entry<String, Object>> iterator = map.entrySet().iterator();
         while (iterator.hasNext()) {

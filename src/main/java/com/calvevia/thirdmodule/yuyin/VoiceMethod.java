@@ -167,11 +167,10 @@ public class VoiceMethod {
             if (jsonObject.has("guildId")) {
                 guildId = jsonObject.getString("guildId");
             }
-            // parseInt throws NumberFormatException for non-numeric ids, which this catch does not
-            // handle.
+            // parseInt throws NumberFormatException for a non-numeric id, or for a missing
+            // serverId's default "", which the catch below treats like a JSON error.
             gameInfo.setGameId(Integer.parseInt(gameId));
             gameInfo.setUserId(userId);
-            // With no serverId the default "" makes parseInt throw.
             gameInfo.setServerId(Integer.parseInt(serverId));
             gameInfo.setRoleName(roleName);
             gameInfo.setRoleId(roleId);
@@ -180,9 +179,12 @@ public class VoiceMethod {
 
             options.setGameInfo(gameInfo);
 
+            // Set as soon as init is requested; initError clears it again.
+            init_yuyin = true;
             RTCRoomManager.init(activity, options, new IRTCRoomInitCallback() {
                 @Override
                 public void initError() {
+                    init_yuyin = false;
                     Log.e("sdkiiiii","voice init failed");
                 }
 
@@ -191,11 +193,8 @@ public class VoiceMethod {
                     Log.e("sdkiiiii","voice init success");
                 }
             });
-            // Set as soon as init is requested, before initSuccess or initError is called back, so
-            // an init error still leaves this true.
-            init_yuyin = true;
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             init_yuyin = false;
             e.printStackTrace();
         }

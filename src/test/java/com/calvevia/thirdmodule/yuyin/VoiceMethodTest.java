@@ -101,6 +101,16 @@ public class VoiceMethodTest {
     }
 
     @Test
+    public void initWithoutNumericIdsLeavesVoiceOff() throws Exception {
+        VoiceMethod voice = VoiceMethod.getInstance();
+        voice.initRTCSDK(activity, new JSONObject("{\"gameId\":\"101\",\"guildId\":\"g1\"}"));
+        voice.initRTCSDK(activity, new JSONObject("{\"gameId\":\"g-1\",\"serverId\":\"7\"}"));
+        voice.changeGuild(new JSONObject("{\"operationType\":1,\"guildId\":\"g1\"}"));
+        assertNull(RTCRoomManager.getGameInfo());
+        assertNull(RTCRoomManager.getRoom("g1"));
+    }
+
+    @Test
     public void sceneExitResumeAndPauseReachSdk() throws Exception {
         VoiceMethod voice = init();
         voice.onResume(activity);
