@@ -2,8 +2,6 @@ package com.cylara.acsdk.adapter;
 
 import com.cylara.acsdk.core.MediaInfo;
 
-import org.json.JSONObject;
-
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -22,9 +20,9 @@ public final class AcsConfigEx {
         return VALUES.get(key);
     }
 
-    /** Stores value under key; a JSONObject is kept as its text, the form it is read in. */
+    /** Stores value under key. */
     public static void StreamSdkQ(String key, Object value) {
-        VALUES.put(key, value instanceof JSONObject ? value.toString() : value);
+        VALUES.put(key, value);
     }
 
     /** Checks the audio and video socket types in the settings. */

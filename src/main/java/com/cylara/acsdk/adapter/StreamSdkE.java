@@ -89,7 +89,8 @@ public abstract class StreamSdkE extends StreamSdkW {
     }
 
     public static void StreamSdkW(JSONObject extraObj) {
-        StreamSdkU().StreamSdkQ("extraUserAgent", extraObj);
+        // Stored as its JSON text, the form StreamSdkH reads back.
+        StreamSdkU().StreamSdkQ("extraUserAgent", extraObj.toString());
     }
 
     public static String StreamSdkH() {
