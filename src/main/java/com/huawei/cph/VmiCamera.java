@@ -126,8 +126,8 @@ public abstract class VmiCamera extends VmiDevice {
             int limit = data.remaining();
             byte[] array = new byte[limit];
             data.get(array);
-            // drop a trailing NUL terminator if present
-            params = new String(array, 0, array[limit - 1] == 0 ? limit - 1 : limit);
+            // drop a trailing NUL terminator if present; no bytes give empty params
+            params = new String(array, 0, limit > 0 && array[limit - 1] == 0 ? limit - 1 : limit);
         }
     }
 
