@@ -14,6 +14,7 @@ import com.calvevia.sdk.R;
 import com.privevia.JHSplashActivity;
 import com.privevia.sdk.BlankPlugin;
 import com.privevia.sdk.BlankPluginActivity;
+import com.tygrm.sdk.cb.TYRSDKListener;
 import com.tygrm.sdk.core.TYRSDK;
 
 import org.json.JSONObject;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -93,12 +95,18 @@ public class ExampleLauncherTest {
         assertTrue(sdk().endsWith("pay roleid=r1 rolename=Ann roleLevel=1 serverId=s1 serverName=One vip=1 "
                 + "product_id=p1 product_name=Gems product_des=Gems amount=6.0 buyNum=1 coinNum=1 cporder_sn=o1 attach=x1"));
         TYRSDK.getInstance().setPaid(true);
-        game.plugin.pay(order);
+        game.plugin.pay(order.put("order", 12345));
         assertTrue(results().endsWith("channel result 5 pay success\n"));
-        String before = results() + sdk();
+        assertTrue(sdk().endsWith("cporder_sn=12345 attach=x1"));
+        String before = results();
+        String sent = sdk();
         order.remove("extend");
         game.plugin.pay(order);
-        assertEquals(before, results() + sdk());
+        assertEquals(sent, sdk());
+        Field listener = TYRSDK.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((TYRSDKListener) listener.get(TYRSDK.getInstance())).onPayResult(5, null);
+        assertEquals(before + "channel result 6 pay failed\nchannel result 6 pay failed\n", results());
     }
 
     @Test

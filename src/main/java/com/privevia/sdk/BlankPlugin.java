@@ -140,8 +140,7 @@ public class BlankPlugin implements PluginProtocol {
         // Assigns the static json field, so the last pay request is shared by all instances.
         this.json = json;
         try {
-            // A missing key makes JSONObject.get throw, which the catch below swallows, so no
-            // payment starts and no pay result is reported.
+            // A missing key makes JSONObject.get throw; the catch below reports the pay as failed.
             String roleId = json.get("role_id").toString(); //游戏角色的id
             String roleName = json.get("role_name").toString(); //游戏角色名称
             String serverId = json.get("server_id").toString(); //服务器标示
@@ -150,14 +149,12 @@ public class BlankPlugin implements PluginProtocol {
             String product_name = json.get("product_name").toString(); //商品名称
             String amount = json.get("amount").toString();// 商品金额
             String extend = json.get("extend").toString();// 自定义数据
-            // order is cast and not converted with toString like the other fields, so a numeric
-            // order value throws ClassCastException and is swallowed too.
-            String order = (String) json.get("order");
+            String order = json.get("order").toString();
             TYRPayGameParams params = new TYRPayGameParams();
             params.setRoleid(roleId);
             params.setCporder_sn(order);
             // amount is parsed as a double from its string form, e.g. "6" gives 6.0. A non-numeric
-            // value aborts the payment silently.
+            // value aborts the payment, reported as failed.
             params.setAmount(Double.parseDouble(amount));
             params.setProduct_name(product_name);
             params.setBuyNum(1);
@@ -173,6 +170,7 @@ public class BlankPlugin implements PluginProtocol {
             TYRSDK.getInstance().pay(params);
         }catch (Exception e){
             e.printStackTrace();
+            ChannelSdkManager.getInstance().onChannelPay(2, "pay failed", null);
         }
 
     }
@@ -379,8 +377,7 @@ public class BlankPlugin implements PluginProtocol {
              */
             @Override
             public void onPayResult(int code, TYRPayBean tyrPayBean) {
-                // getMsg is called before the null check below, so a null bean throws here.
-                Log.i(TAG, "onPayResult  TYRCode : " + code + "     tyrPayBean :   " + tyrPayBean.getMsg());
+                Log.i(TAG, "onPayResult  TYRCode : " + code + "     tyrPayBean :   " + (tyrPayBean == null ? null : tyrPayBean.getMsg()));
                 if (tyrPayBean != null) {
                     // info is built but never used.
                     String info = tyrPayBean.getPayID() + "          " + tyrPayBean.getMoney();
@@ -392,7 +389,7 @@ public class BlankPlugin implements PluginProtocol {
                         ChannelSdkManager.getInstance().onChannelPay(1, "pay success", null);
                         break;
                     case 5: //支付失败
-                        String msg = tyrPayBean.getMsg();
+                        String msg = tyrPayBean == null ? null : tyrPayBean.getMsg();
                         ChannelSdkManager.getInstance().onChannelPay(2 , "pay failed", null);
                         break;
                     case 6: //支付取消
