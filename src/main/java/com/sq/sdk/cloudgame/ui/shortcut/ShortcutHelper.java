@@ -157,7 +157,9 @@ public class ShortcutHelper {
 
                 //4.发送安装快捷键意图
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-                    if (ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
+                    // A launcher that cannot pin shortcuts gets no request, and creation fails.
+                    isCreateShortcutSuccess = ShortcutManagerCompat.isRequestPinShortcutSupported(context);
+                    if (isCreateShortcutSuccess) {
                         // Pinned shortcut intents must carry an action, so ACTION_VIEW is set
                         // here; this also changes the launchIntent already put in the legacy
                         // extra.
@@ -184,8 +186,8 @@ public class ShortcutHelper {
                     context.sendBroadcast(shortcut);
                 }
             } catch (Exception e) {
-                // Success means only that no exception was thrown, not that the launcher actually
-                // added the shortcut.
+                // Success means only that no exception was thrown and, from API 25, that the
+                // launcher supports pinning, not that the launcher actually added the shortcut.
                 isCreateShortcutSuccess = false;
                 e.printStackTrace();
             }
