@@ -150,8 +150,8 @@ public class CacheUtils {
 
                 try {
                     value = toJsonValue(bundle.get(key));
-                    // Long and Double values carry their type name so they can be restored
-                    if (!(value instanceof Long) && !(value instanceof Double)) {
+                    // Long, Double and Float values carry their type name so they can be restored
+                    if (!(value instanceof Long) && !(value instanceof Double) && !(value instanceof Float)) {
                         jsonObj.put(key, value);
                     } else {
                         jsonObj.put(key, value + "-" + value.getClass().getName());
@@ -187,8 +187,9 @@ public class CacheUtils {
 
     /**
      * Maps Java values to JSON-compatible ones. null becomes JSONObject.NULL, and JSON types and
-     * boxed primitives pass through unchanged. Other classes from a java.* package become their
-     * toString(). Anything else, or any value whose conversion throws, yields null.
+     * boxed primitives pass through unchanged. A nested Bundle becomes its toJsonObject. Other
+     * classes from a java.* package become their toString(). Anything else, or any value whose
+     * conversion throws, yields null.
      */
     public static Object toJsonValue(Object value) {
         if (value == null) {
@@ -208,6 +209,10 @@ public class CacheUtils {
 
                     if (value instanceof Map) {
                         return new JSONObject((Map) value);
+                    }
+
+                    if (value instanceof Bundle) {
+                        return toJsonObject((Bundle) value);
                     }
 
                     if (!(value instanceof Boolean) && !(value instanceof Byte) && !(value instanceof Character) && !(value instanceof Double) && !(value instanceof Float) && !(value instanceof Integer) && !(value instanceof Long) && !(value instanceof Short) && !(value instanceof String)) {

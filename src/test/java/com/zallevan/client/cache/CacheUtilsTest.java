@@ -48,8 +48,12 @@ public class CacheUtilsTest {
         one.putLong("balance", -5L);
         one.putDouble("ratio", 1.5);
         one.putString("uuid", "a1-b2");
+        one.putString("tail", "x-");
+        one.putFloat("scale", 0.5f);
         Bundle two = new Bundle();
         two.putString("pkgName", "com.game");
+        one.putBundle("inner", two);
+        one.putParcelableArray("list", new Bundle[] {two});
         Map<String, Bundle> phones = new HashMap<>();
         phones.put("p1", one);
         phones.put("p2", two);
@@ -64,6 +68,10 @@ public class CacheUtilsTest {
         assertEquals(-5L, back.getLong("balance"));
         assertEquals(1.5, back.getDouble("ratio"), 0);
         assertEquals("a1-b2", back.getString("uuid"));
+        assertEquals("x-", back.getString("tail"));
+        assertEquals(0.5f, back.getFloat("scale"), 0);
+        assertEquals("{\"pkgName\":\"com.game\"}", back.getString("inner"));
+        assertEquals("com.game", ((Bundle) back.getParcelableArray("list")[0]).getString("pkgName"));
         assertEquals("com.game", read.get("p2").getString("pkgName"));
 
         cache.writeBundles(prefs, "phones", new HashMap<>());

@@ -283,12 +283,12 @@ public class StreamSdkQ extends StreamSdkR implements StreamSdkW {
 
         com.sq.api.StreamSdkQ apiConfig = com.sq.api.StreamSdkW.StreamSdkQ()
                 .StreamSdkQ(StreamSdkQ());
-        // When no config is registered for the "clientapi" category, it is registered here. The
-        // local apiConfig stays null for this call, though, so the tokens and keys below are
-        // applied only on a later call.
+        // When no config is registered for the "clientapi" category, it is registered here and
+        // read back, so the tokens and keys below apply to this call too.
         if (null == apiConfig) {
             Log.info(com.zallevan.client.request.cpc.StreamSdkQ.StreamSdkE_3, "apiConfig is null");
             StreamSdkQ(HttpConfig.StreamSdkO());
+            apiConfig = com.sq.api.StreamSdkW.StreamSdkQ().StreamSdkQ(StreamSdkQ());
         }
         if (null != apiConfig) {
             apiConfig.StreamSdkQ(StreamSdkW_3);

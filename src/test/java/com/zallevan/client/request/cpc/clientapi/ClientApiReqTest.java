@@ -22,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -67,6 +69,17 @@ public class ClientApiReqTest {
                 + r.headers.getFirst("TIMESTAMP") + "\n" + r.headers.getFirst("NONCE") + "\n" + r.body + "sk1";
         assertEquals(new StreamSdkT(com.zallevan.client.request.cpc.StreamSdkQ.StreamSdkR_2).StreamSdkQ(signed),
                 r.headers.getFirst("SIGN"));
+    }
+
+    @Test
+    public void firstHeaderRefreshRegistersConfigAndAppliesCredentials() throws Exception {
+        Field configs = com.sq.api.StreamSdkW.class.getDeclaredField("configs");
+        configs.setAccessible(true);
+        ((Map<?, ?>) configs.get(com.sq.api.StreamSdkW.StreamSdkQ())).clear();
+        api.StreamSdkU(params("accessToken", "acc0", "userId", "u0"));
+        assertTrue(api.StreamSdkR(params("userPhoneId", "p1")));
+        assertEquals("acc0", last().headers.getFirst("ACCESS_TOKEN"));
+        assertEquals("u0", last().headers.getFirst("USER_ID"));
     }
 
     @Test
