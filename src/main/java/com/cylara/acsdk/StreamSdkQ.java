@@ -20,6 +20,6 @@ public final class StreamSdkQ {
 
     /** The SDK's own preferences of the application. */
     public static SharedPreferences StreamSdkI() {
-        return com.cylara.utils.StreamSdkQ.StreamSdkQ().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        return com.cylara.utils.AppProcess.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 }

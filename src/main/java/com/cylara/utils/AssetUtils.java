@@ -24,7 +24,7 @@ public final class AssetUtils {
         dstDir.mkdirs();
         try (InputStream in = context.getAssets().open(name);
              OutputStream out = new FileOutputStream(new File(dstDir, name))) {
-            StreamSdkT.copy(in, out);
+            FileUtils.copy(in, out);
             return true;
         } catch (IOException e) {
             Log.error(TAG, "copyAsset " + name + ": " + e);

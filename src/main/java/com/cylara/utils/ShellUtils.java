@@ -26,7 +26,7 @@ public final class ShellUtils {
             Process process = new ProcessBuilder("sh", "-c", cmd).redirectErrorStream(true).start();
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             try (InputStream in = process.getInputStream()) {
-                StreamSdkT.copy(in, output);
+                FileUtils.copy(in, output);
             }
             int code = process.waitFor();
             if (code != 0) {

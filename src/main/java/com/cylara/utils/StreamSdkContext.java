@@ -2,12 +2,12 @@ package com.cylara.utils;
 
 import android.content.Context;
 
-/** The application context for the SDK's devices: the same one {@link StreamSdkQ#StreamSdkQ()} gives. */
+/** The application context for the SDK's devices: the same one {@link AppProcess#getContext()} gives. */
 public final class StreamSdkContext {
     private StreamSdkContext() {
     }
 
     public static Context getContext() {
-        return StreamSdkQ.StreamSdkQ();
+        return AppProcess.getContext();
     }
 }

@@ -100,7 +100,7 @@ public class StreamSdkQ {
             InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             if (in != null) {
-                com.cylara.utils.StreamSdkT.copy(in, bytes);
+                com.cylara.utils.FileUtils.copy(in, bytes);
                 in.close();
             }
             return new HttpResponse(code, bytes.toByteArray());

@@ -8,8 +8,8 @@ import com.cylara.acsdk.codec.JniCodec;
 import com.cylara.acsdk.gles.EglRender;
 import com.cylara.acsdk.vfs.VFS;
 import com.cylara.utils.Log;
-import com.cylara.utils.StreamSdkF;
-import com.cylara.utils.StreamSdkT;
+import com.cylara.utils.HexUtils;
+import com.cylara.utils.FileUtils;
 
 import java.io.File;
 import java.security.KeyStore;
@@ -23,7 +23,7 @@ public final class JniNative {
     public static void StreamSdkW(Context context, File vfs) {
         Log.info(TAG, "nativeLibraryDir=" + context.getApplicationInfo().nativeLibraryDir);
         Log.info(TAG, "CPU_ABI=" + Build.CPU_ABI + "," + Build.VERSION.SDK_INT
-                + "; getLibCpuAbi=" + com.cylara.utils.StreamSdkQ.StreamSdkW());
+                + "; getLibCpuAbi=" + com.cylara.utils.AppProcess.getLibCpuAbi());
 
         // The VFS library is loaded with the platform loader first, because the VFS class needs it
         // before any SDK library can be extracted.
@@ -32,7 +32,7 @@ public final class JniNative {
             VFS v = StreamSdkQ(context, vfs);
             // Only the third-party libraries are loaded out of the VFS here; the SDK libraries
             // after them are resolved by name from the app's native library dir.
-            v.load(StreamSdkQ(com.cylara.utils.StreamSdkQ.StreamSdkW()));
+            v.load(StreamSdkQ(com.cylara.utils.AppProcess.getLibCpuAbi()));
             v.clear();
 
             String[] libs = StreamSdkT();
@@ -64,7 +64,7 @@ public final class JniNative {
         // A missing or null file falls back to the VFS_DAT image for the current ABI.
         return (vfs != null && vfs.exists())
                 ? new VFS(context, vfs)
-                : new VFS(context, com.cylara.utils.StreamSdkQ.StreamSdkW(), VFS.VFS_DAT);
+                : new VFS(context, com.cylara.utils.AppProcess.getLibCpuAbi(), VFS.VFS_DAT);
     }
 
     // Library names for System.loadLibrary.
@@ -103,19 +103,19 @@ public final class JniNative {
     public static void StreamSdkE(Context context, File vfs) {
         String path = "lib";
         File libs = context.getDir(path, Context.MODE_PRIVATE);
-        com.cylara.utils.StreamSdkE.StreamSdkQ(context, libs);
+        com.cylara.utils.LibDirUtils.prepare(context, libs);
 
         ApplicationInfo appInfo = context.getApplicationInfo();
         // list() returns null if the directory cannot be read, which makes this loop throw a
         // NullPointerException.
         for (String name : new File(appInfo.nativeLibraryDir).list()) {
-            StreamSdkT.StreamSdkQ(new File(appInfo.nativeLibraryDir, name), libs);
+            FileUtils.copyToDir(new File(appInfo.nativeLibraryDir, name), libs);
         }
 
         VFS v = StreamSdkQ(context, vfs);
         // The VFS extracts its libraries into the same directory, so the loop below finds both the
         // copied and the extracted files.
-        v.pick(StreamSdkQ(com.cylara.utils.StreamSdkQ.StreamSdkW()), libs);
+        v.pick(StreamSdkQ(com.cylara.utils.AppProcess.getLibCpuAbi()), libs);
         v.clear();
 
         String[] files = StreamSdkQ();
@@ -139,14 +139,14 @@ public final class JniNative {
     public static native KeyStore wssKeyStore(String dirPath, boolean httpFlags);
 
     public static String StreamSdkQ(String any, String digest) {
-        return StreamSdkF.StreamSdkQ(nativeGenfp(any, digest));
+        return HexUtils.toHex(nativeGenfp(any, digest));
     }
 
     public static KeyStore StreamSdkQ(boolean httpFlags) {
         // Both key stores are built together on first use, so one being null rebuilds both; this
         // is unsynchronized, so concurrent first calls may each build them.
         if (StreamSdkW == null || StreamSdkE_3 == null) {
-            File dir = com.cylara.utils.StreamSdkQ.StreamSdkQ().getCacheDir();
+            File dir = com.cylara.utils.AppProcess.getContext().getCacheDir();
             StreamSdkW = wssKeyStore(dir.getPath(), false);
             StreamSdkE_3 = wssKeyStore(dir.getPath(), true);
         }

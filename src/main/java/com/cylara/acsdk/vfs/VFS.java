@@ -2,7 +2,7 @@ package com.cylara.acsdk.vfs;
 
 import android.content.Context;
 
-import com.cylara.utils.StreamSdkT;
+import com.cylara.utils.FileUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -89,7 +89,7 @@ public final class VFS {
 
     private static void copy(InputStream in, File out) throws IOException {
         try (OutputStream os = new FileOutputStream(out)) {
-            StreamSdkT.copy(in, os);
+            FileUtils.copy(in, os);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.sq.api.sign;
 
-import com.cylara.utils.StreamSdkF;
+import com.cylara.utils.HexUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
@@ -23,7 +23,7 @@ public class StreamSdkT {
         try {
             Mac mac = Mac.getInstance("HmacSHA256");
             mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-            return StreamSdkF.StreamSdkQ(mac.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+            return HexUtils.toHex(mac.doFinal(text.getBytes(StandardCharsets.UTF_8)));
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.zallevan.client.player.StreamSdkO;
 import com.cylara.utils.Log;
-import com.cylara.utils.StreamSdkF;
+import com.cylara.utils.HexUtils;
 
 import java.lang.reflect.Array;
 import java.util.Collection;
@@ -38,7 +38,7 @@ public class CacheUtils {
      * Computed once when the class loads and used as the key argument for every read and write
      * below that has needDecrypt or needEncrypt set.
      */
-    public static String cacheKey = StreamSdkF.StreamSdkW(KEY_BYTES);
+    public static String cacheKey = HexUtils.keyToHex(KEY_BYTES);
 
     /**
      * Holder idiom: INSTANCE is created on the first getInstance call, and that creation is also
@@ -249,7 +249,7 @@ public class CacheUtils {
         if (!TextUtils.isEmpty(res)) {
             try {
                 if(needDecrypt){
-                    res = com.cylara.utils.StreamSdkW.StreamSdkQ(cacheKey, res);
+                    res = com.cylara.utils.TextCipher.decrypt(cacheKey, res);
                 }
                 JSONArray jsonArray = new JSONArray(res);
 
@@ -298,7 +298,7 @@ public class CacheUtils {
 
                     String uValue = value;
                     if(needEncrypt){
-                        uValue = com.cylara.utils.StreamSdkW.StreamSdkW(CacheUtils.getCacheKey(), value);
+                        uValue = com.cylara.utils.TextCipher.encrypt(CacheUtils.getCacheKey(), value);
                     }
 
                     if (prefs != null && !TextUtils.isEmpty(uValue)) {
@@ -350,7 +350,7 @@ public class CacheUtils {
 
                             String encodeAccounts = array.toString();
                             if(needEncrypt) {
-                                encodeAccounts = com.cylara.utils.StreamSdkW.StreamSdkW(CacheUtils.getCacheKey(), encodeAccounts);
+                                encodeAccounts = com.cylara.utils.TextCipher.encrypt(CacheUtils.getCacheKey(), encodeAccounts);
                             }
                             // This logs the full stored text, after encoding when needEncrypt is
                             // set.
@@ -388,7 +388,7 @@ public class CacheUtils {
         if (!TextUtils.isEmpty(res)) {
             try {
                 if(needDecrypt){
-                    res = com.cylara.utils.StreamSdkW.StreamSdkQ(cacheKey, res);
+                    res = com.cylara.utils.TextCipher.decrypt(cacheKey, res);
                 }
                 return res;
             } catch (Exception e) {

@@ -98,7 +98,7 @@ public final class StreamSdkW {
 
             // simOperatorName is compared with equals, so a null result would throw and be caught
             // below, leaving "ports" unchanged.
-            String simOperatorName = SimOperatorTool.StreamSdkQ(com.cylara.utils.StreamSdkQ.StreamSdkQ(), streaSdkTicket.getString("networkOperatorSpecified"));
+            String simOperatorName = SimOperatorTool.StreamSdkQ(com.cylara.utils.AppProcess.getContext(), streaSdkTicket.getString("networkOperatorSpecified"));
             boolean success = false;
             int size = portmaps.length();
             for (int i = 0; i < size; i ++) {

@@ -17,7 +17,7 @@ public final class StreamSdkO {
 
     /**
      * Init from CacheUtils.init. The application context is not kept here: the code reads it
-     * from com.cylara.utils.StreamSdkQ.StreamSdkQ().
+     * from com.cylara.utils.AppProcess.getContext().
      */
     public void StreamSdkQ(Context context) {
         Log.info("StreamSdkO", "init " + (context == null ? null : context.getPackageName()));

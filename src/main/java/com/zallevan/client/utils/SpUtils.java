@@ -22,7 +22,7 @@ public final class SpUtils {
 
     /** That phone's cached Bundle, or an empty Bundle when none is cached. */
     public static Bundle getCacheBundle(String userPhoneId) {
-        Context context = com.cylara.utils.StreamSdkQ.StreamSdkQ();
+        Context context = com.cylara.utils.AppProcess.getContext();
         Map<String, Bundle> bundles = CacheUtils.getInstance().readBundles(
                 context.getSharedPreferences(context.getPackageName() + PREFS_SUFFIX, Context.MODE_PRIVATE),
                 KEY_PHONE_BUNDLES);

@@ -9,6 +9,6 @@ public final class StreamSdkQ {
 
     /** The backup domain list, comma-separated, decrypted from the server's text with the member id. */
     public static String StreamSdkQ(String text, String memId) throws GeneralSecurityException {
-        return com.cylara.utils.StreamSdkW.StreamSdkQ(memId, text);
+        return com.cylara.utils.TextCipher.decrypt(memId, text);
     }
 }

@@ -85,7 +85,7 @@ public class CacheUtilsTest {
     @Test
     public void backupDomainsKeptAcrossInitOrRefused() throws Exception {
         StreamSdkE.StreamSdkW().setMemId("m42");
-        String list = com.cylara.utils.StreamSdkW.StreamSdkW("m42", "a.example.com,b.example.org");
+        String list = com.cylara.utils.TextCipher.encrypt("m42", "a.example.com,b.example.org");
         DomainHelper helper = new DomainHelper();
         helper.init(context);
         helper.setBakTopDomainNameToCache(list);
@@ -100,7 +100,7 @@ public class CacheUtilsTest {
         assertEquals("worker.example.net", again.getLocalAvailableWorkerDomain());
 
         try {
-            again.setBakTopDomainNameToCache(com.cylara.utils.StreamSdkW.StreamSdkW("m42", "not a domain,-bad-"));
+            again.setBakTopDomainNameToCache(com.cylara.utils.TextCipher.encrypt("m42", "not a domain,-bad-"));
             fail();
         } catch (ForceCloseException e) {
             assertEquals(5021308, e.getErrCode());

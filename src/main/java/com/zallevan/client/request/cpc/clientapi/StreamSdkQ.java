@@ -227,7 +227,7 @@ public class StreamSdkQ extends StreamSdkR implements StreamSdkW {
             }
         } catch (Exception ex) {
             throw new AcsPlayerException(5021202,
-                    Utils.StreamSdkQ(String.valueOf(5021202), com.cylara.utils.StreamSdkQ.StreamSdkQ().getString(R.string.streamsdk_ui_dialog_start_game_failed)));
+                    Utils.StreamSdkQ(String.valueOf(5021202), com.cylara.utils.AppProcess.getContext().getString(R.string.streamsdk_ui_dialog_start_game_failed)));
         }
 
         // The raw response text is returned unchanged. The merged data reaches the caller only
@@ -378,7 +378,7 @@ public class StreamSdkQ extends StreamSdkR implements StreamSdkW {
         // AcsPlayerException 5021102 before any retry loop starts.
         if ("null".equals(userDeviceId) || TextUtils.isEmpty(userDeviceId)) {
             throw new AcsPlayerException(5021102,
-                    com.cylara.utils.StreamSdkQ.StreamSdkQ().getString(R.string.streamsdk_dialog_api_msg_err_userphoneid_not_exist));
+                    com.cylara.utils.AppProcess.getContext().getString(R.string.streamsdk_dialog_api_msg_err_userphoneid_not_exist));
         }
 
         return super.StreamSdkR(params, attemptNum, maxAttemptCount, retryInterval);

@@ -3,13 +3,13 @@ package com.cylara.utils;
 /**
  * Bytes as text: lower-case hex, two digits a byte.
  */
-public final class StreamSdkF {
+public final class HexUtils {
     private static final char[] DIGITS = "0123456789abcdef".toCharArray();
 
-    private StreamSdkF() {
+    private HexUtils() {
     }
 
-    public static String StreamSdkQ(byte[] bytes) {
+    public static String toHex(byte[] bytes) {
         if (bytes == null) {
             return null;
         }
@@ -22,7 +22,7 @@ public final class StreamSdkF {
     }
 
     /** Key bytes as text, in the same codec. */
-    public static String StreamSdkW(byte[] keyBytes) {
-        return StreamSdkQ(keyBytes);
+    public static String keyToHex(byte[] keyBytes) {
+        return toHex(keyBytes);
     }
 }

@@ -11,12 +11,12 @@ import java.io.UncheckedIOException;
 /**
  * File copies.
  */
-public final class StreamSdkT {
-    private StreamSdkT() {
+public final class FileUtils {
+    private FileUtils() {
     }
 
     /** Copies src into dstDir under the same name, replacing a file there. */
-    public static void StreamSdkQ(File src, File dstDir) {
+    public static void copyToDir(File src, File dstDir) {
         try (InputStream in = new FileInputStream(src);
              OutputStream out = new FileOutputStream(new File(dstDir, src.getName()))) {
             copy(in, out);

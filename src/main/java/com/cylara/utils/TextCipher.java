@@ -15,16 +15,16 @@ import javax.crypto.spec.SecretKeySpec;
  * Text cipher for cached data: AES-GCM under the SHA-256 of the key text, stored as Base64 of
  * the random IV followed by the cipher text.
  */
-public final class StreamSdkW {
+public final class TextCipher {
     private static final int IV_LENGTH = 12;
     private static final int TAG_BITS = 128;
     private static final SecureRandom RANDOM = new SecureRandom();
 
-    private StreamSdkW() {
+    private TextCipher() {
     }
 
     /** Encrypts plain under key; null when it cannot. */
-    public static String StreamSdkW(String key, String plain) {
+    public static String encrypt(String key, String plain) {
         try {
             byte[] iv = new byte[IV_LENGTH];
             RANDOM.nextBytes(iv);
@@ -36,13 +36,13 @@ public final class StreamSdkW {
             System.arraycopy(sealed, 0, out, IV_LENGTH, sealed.length);
             return Base64.encodeToString(out, Base64.NO_WRAP);
         } catch (Exception e) {
-            Log.error("StreamSdkW", "encrypt failed " + e);
+            Log.error("TextCipher", "encrypt failed " + e);
             return null;
         }
     }
 
-    /** Decrypts text made by StreamSdkW(key, plain); throws on a wrong key or damaged text. */
-    public static String StreamSdkQ(String key, String cipherText) throws GeneralSecurityException {
+    /** Decrypts text made by encrypt(key, plain); throws on a wrong key or damaged text. */
+    public static String decrypt(String key, String cipherText) throws GeneralSecurityException {
         byte[] in = Base64.decode(cipherText, Base64.NO_WRAP);
         if (in.length <= IV_LENGTH) {
             throw new GeneralSecurityException("cipher text too short");

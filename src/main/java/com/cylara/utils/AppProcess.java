@@ -7,17 +7,17 @@ import android.os.Build;
 /**
  * Process facts the SDK needs everywhere: the application context and the ABI its libraries are built for.
  */
-public final class StreamSdkQ {
-    private StreamSdkQ() {
+public final class AppProcess {
+    private AppProcess() {
     }
 
     /** The application context of this process. */
-    public static Context StreamSdkQ() {
+    public static Context getContext() {
         return ActivityThread.currentApplication();
     }
 
     /** The ABI of the loaded libraries: the first ABI this process supports. */
-    public static String StreamSdkW() {
+    public static String getLibCpuAbi() {
         return Build.SUPPORTED_ABIS[0];
     }
 }

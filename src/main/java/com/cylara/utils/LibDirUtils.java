@@ -7,15 +7,15 @@ import java.io.File;
 /**
  * The SDK's private native library folder.
  */
-public final class StreamSdkE {
-    private StreamSdkE() {
+public final class LibDirUtils {
+    private LibDirUtils() {
     }
 
     /**
      * Makes libsDir ready for fresh copies: creates it and deletes the files left in it, so a copy
      * never writes over a library that is still mapped.
      */
-    public static void StreamSdkQ(Context context, File libsDir) {
+    public static void prepare(Context context, File libsDir) {
         libsDir.mkdirs();
         File[] stale = libsDir.listFiles();
         if (stale == null) {
@@ -23,7 +23,7 @@ public final class StreamSdkE {
         }
         for (File f : stale) {
             if (!f.delete()) {
-                Log.error("StreamSdkE", "cannot delete " + f);
+                Log.error("LibDirUtils", "cannot delete " + f);
             }
         }
     }
