@@ -16,12 +16,12 @@ public final class AcsConfigEx {
     }
 
     /** The value stored under key, or null. */
-    public static Object StreamSdkQ(String key) {
+    public static Object get(String key) {
         return VALUES.get(key);
     }
 
     /** Stores value under key. */
-    public static void StreamSdkQ(String key, Object value) {
+    public static void set(String key, Object value) {
         VALUES.put(key, value);
     }
 

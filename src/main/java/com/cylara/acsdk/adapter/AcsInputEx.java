@@ -10,7 +10,7 @@ public final class AcsInputEx {
     }
 
     /** Turns forwarding of input to the peer on or off. */
-    public static void StreamSdkW(boolean enable) {
+    public static void setEnable(boolean enable) {
         nativeSetEnable(enable);
     }
 

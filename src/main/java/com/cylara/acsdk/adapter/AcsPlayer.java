@@ -28,25 +28,25 @@ public final class AcsPlayer {
     private RecordCallback recordCallback;
     private CtrlCallback ctrlCallback;
 
-    public void StreamSdkQ(PlayCallback callback) {
+    public void setPlayCallback(PlayCallback callback) {
         playCallback = callback;
     }
 
-    public void StreamSdkQ(RecordCallback callback) {
+    public void setRecordCallback(RecordCallback callback) {
         recordCallback = callback;
     }
 
-    public void StreamSdkQ(CtrlCallback callback) {
+    public void setCtrlCallback(CtrlCallback callback) {
         ctrlCallback = callback;
     }
 
     /** Binds this class to the native player. */
-    public static void StreamSdkQ() {
+    public static void classInit() {
         nativeClassInit();
     }
 
     /** Hands the player configuration (JSON text) to the player. */
-    public static void StreamSdkQ(String config) {
+    public static void setConfig(String config) {
         nativeSetConfig(config);
     }
 

@@ -19,8 +19,8 @@ import javax.crypto.Cipher;
 public final class JniNative {
     private static final String TAG = "JniNative";
 
-    // Loads the SDK libraries through the VFS; falls back to StreamSdkE(Context, File) on failure.
-    public static void StreamSdkW(Context context, File vfs) {
+    // Loads the SDK libraries through the VFS; falls back to loadFromPrivateDir(Context, File) on failure.
+    public static void loadLibraries(Context context, File vfs) {
         Log.info(TAG, "nativeLibraryDir=" + context.getApplicationInfo().nativeLibraryDir);
         Log.info(TAG, "CPU_ABI=" + Build.CPU_ABI + "," + Build.VERSION.SDK_INT
                 + "; getLibCpuAbi=" + com.cylara.utils.AppProcess.getLibCpuAbi());
@@ -29,13 +29,13 @@ public final class JniNative {
         // before any SDK library can be extracted.
         System.loadLibrary("vfs");
         try {
-            VFS v = StreamSdkQ(context, vfs);
+            VFS v = openVfs(context, vfs);
             // Only the third-party libraries are loaded out of the VFS here; the SDK libraries
             // after them are resolved by name from the app's native library dir.
-            v.load(StreamSdkQ(com.cylara.utils.AppProcess.getLibCpuAbi()));
+            v.load(vfsLibraryPaths(com.cylara.utils.AppProcess.getLibCpuAbi()));
             v.clear();
 
-            String[] libs = StreamSdkT();
+            String[] libs = libraryNames();
             // Order matters: each library may link against the ones loaded before it, so this
             // array is loaded front to back.
             for (String l : libs) System.loadLibrary(l);
@@ -44,23 +44,23 @@ public final class JniNative {
             t.printStackTrace();
             // Any failure, including UnsatisfiedLinkError, switches to copying everything into the
             // private lib dir and loading by absolute path.
-            StreamSdkE(context, vfs);
+            loadFromPrivateDir(context, vfs);
         }
     }
 
     /**
-     * Registers native class bindings; the libraries from StreamSdkW(Context, File) must already
+     * Registers native class bindings; the libraries from loadLibraries(Context, File) must already
      * be loaded, or each call throws UnsatisfiedLinkError.
      */
-    public static void StreamSdkW() {
+    public static void classInit() {
         nativeClassInit();
 
-        AcsPlayer.StreamSdkQ();
+        AcsPlayer.classInit();
         JniCodec.nativeClassInit();
         EglRender.nativeClassInit();
     }
 
-    public static VFS StreamSdkQ(Context context, File vfs) {
+    public static VFS openVfs(Context context, File vfs) {
         // A missing or null file falls back to the VFS_DAT image for the current ABI.
         return (vfs != null && vfs.exists())
                 ? new VFS(context, vfs)
@@ -68,7 +68,7 @@ public final class JniNative {
     }
 
     // Library names for System.loadLibrary.
-    public static String[] StreamSdkT() {
+    public static String[] libraryNames() {
         return new String[] {
                 "acsdk-framework",
                 "acsdk-consumer",
@@ -78,7 +78,7 @@ public final class JniNative {
     }
 
     // Library file names in the order they are loaded from the private lib dir.
-    public static String[] StreamSdkQ() {
+    public static String[] libraryFiles() {
         return new String[] {
                 "libyuv.so",
                 "libopenssl.so",
@@ -91,7 +91,7 @@ public final class JniNative {
     }
 
     // Paths of the libraries stored in the VFS for the given ABI.
-    public static String[] StreamSdkQ(String cpuAbi) {
+    public static String[] vfsLibraryPaths(String cpuAbi) {
         return new String[] {
                 cpuAbi + "/libyuv.so",
                 cpuAbi + "/libopenssl.so",
@@ -100,7 +100,7 @@ public final class JniNative {
     }
 
     // Copies the native libraries into the app's private lib dir and loads them from there.
-    public static void StreamSdkE(Context context, File vfs) {
+    public static void loadFromPrivateDir(Context context, File vfs) {
         String path = "lib";
         File libs = context.getDir(path, Context.MODE_PRIVATE);
         com.cylara.utils.LibDirUtils.prepare(context, libs);
@@ -112,13 +112,13 @@ public final class JniNative {
             FileUtils.copyToDir(new File(appInfo.nativeLibraryDir, name), libs);
         }
 
-        VFS v = StreamSdkQ(context, vfs);
+        VFS v = openVfs(context, vfs);
         // The VFS extracts its libraries into the same directory, so the loop below finds both the
         // copied and the extracted files.
-        v.pick(StreamSdkQ(com.cylara.utils.AppProcess.getLibCpuAbi()), libs);
+        v.pick(vfsLibraryPaths(com.cylara.utils.AppProcess.getLibCpuAbi()), libs);
         v.clear();
 
-        String[] files = StreamSdkQ();
+        String[] files = libraryFiles();
         // System.load needs absolute paths, and a dependency must be loaded before the library
         // that uses it, hence the fixed order.
         for (String file : files) System.load(new File(libs, file).getPath());
@@ -138,35 +138,35 @@ public final class JniNative {
 
     public static native KeyStore wssKeyStore(String dirPath, boolean httpFlags);
 
-    public static String StreamSdkQ(String any, String digest) {
+    public static String genFingerprint(String any, String digest) {
         return HexUtils.toHex(nativeGenfp(any, digest));
     }
 
-    public static KeyStore StreamSdkQ(boolean httpFlags) {
+    public static KeyStore getKeyStore(boolean httpFlags) {
         // Both key stores are built together on first use, so one being null rebuilds both; this
         // is unsynchronized, so concurrent first calls may each build them.
-        if (StreamSdkW == null || StreamSdkE_3 == null) {
+        if (keyStore == null || httpKeyStore == null) {
             File dir = com.cylara.utils.AppProcess.getContext().getCacheDir();
-            StreamSdkW = wssKeyStore(dir.getPath(), false);
-            StreamSdkE_3 = wssKeyStore(dir.getPath(), true);
+            keyStore = wssKeyStore(dir.getPath(), false);
+            httpKeyStore = wssKeyStore(dir.getPath(), true);
         }
 
         // true selects the store created with httpFlags=true, false the one created with false.
-        return httpFlags ? StreamSdkE_3 : StreamSdkW;
+        return httpFlags ? httpKeyStore : keyStore;
     }
 
-    public static KeyStore StreamSdkR() {
-        return StreamSdkQ(false);
+    public static KeyStore getKeyStore() {
+        return getKeyStore(false);
     }
 
-    public static Cipher StreamSdkE() {
+    public static Cipher getCipher() {
         // Created lazily once and reused; no synchronization, so racing first calls may each call
         // nativeCipher.
-        if (StreamSdkQ_3 == null) StreamSdkQ_3 = nativeCipher();
-        return StreamSdkQ_3;
+        if (cipher == null) cipher = nativeCipher();
+        return cipher;
     }
 
-    public static KeyStore StreamSdkW;
-    public static KeyStore StreamSdkE_3;
-    public static Cipher StreamSdkQ_3;
+    public static KeyStore keyStore;
+    public static KeyStore httpKeyStore;
+    public static Cipher cipher;
 }

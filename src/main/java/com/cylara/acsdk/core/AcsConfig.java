@@ -13,7 +13,7 @@ public final class AcsConfig {
     }
 
     /** A copy of ports sorted by publicPort, ascending; an empty array for null. */
-    public static JSONArray StreamSdkQ(JSONArray ports) {
+    public static JSONArray sortPorts(JSONArray ports) {
         List<Object> list = new ArrayList<>();
         if (ports != null) {
             for (int i = 0; i < ports.length(); i++) {

@@ -9,12 +9,12 @@ public final class AcsCore {
     }
 
     /** Whether the peer carries audio. */
-    public static boolean StreamSdkQ(int peer) {
+    public static boolean isAudioPeer(int peer) {
         return isAudioType(peer);
     }
 
     /** Whether the peer carries video. */
-    public static boolean StreamSdkW(int peer) {
+    public static boolean isVideoPeer(int peer) {
         return peer == VIDEO;
     }
 

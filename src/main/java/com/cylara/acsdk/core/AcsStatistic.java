@@ -16,17 +16,17 @@ public final class AcsStatistic {
     }
 
     /** Sets a session counter. */
-    public static void StreamSdkQ(AcsPerf perf, int value) {
+    public static void setPerf(AcsPerf perf, int value) {
         nativeSetPerf(perf.ordinal(), value);
     }
 
     /** Sets a counter of one peer. */
-    public static void StreamSdkQ(int peer, AcsPerf perf, int value) {
+    public static void setPeerPerf(int peer, AcsPerf perf, int value) {
         nativeSetPeerPerf(peer, perf.ordinal(), value);
     }
 
     /** Adds to a counter of one peer. */
-    public static void StreamSdkW(int peer, AcsPerf perf, int value) {
+    public static void addPeerPerf(int peer, AcsPerf perf, int value) {
         nativeAddPeerPerf(peer, perf.ordinal(), value);
     }
 

@@ -109,7 +109,7 @@ public final class StreamSdkW {
                 if (!simOperatorName.equals(isp)) {
                     continue;
                 }
-                JSONArray ports = AcsConfig.StreamSdkQ(portObject.optJSONArray("ports"));
+                JSONArray ports = AcsConfig.sortPorts(portObject.optJSONArray("ports"));
                 String cfgIspPublicIp = portObject.optString("publicIp");
 
                 // "ports" is written before address/aport so later readers of the ticket see the
@@ -125,7 +125,7 @@ public final class StreamSdkW {
                 if (portmaps.length() > 0) {
                     Log.info("PortsHelper", " cache not found simOperationName using default portmaps ports");
                     JSONObject portObject = portmaps.optJSONObject(0);
-                    JSONArray ports = AcsConfig.StreamSdkQ(portObject.optJSONArray("ports"));
+                    JSONArray ports = AcsConfig.sortPorts(portObject.optJSONArray("ports"));
                     String cfgIspPublicIp = portObject.optString("publicIp");
 
                     streaSdkTicket.putString("ports", ports.toString());

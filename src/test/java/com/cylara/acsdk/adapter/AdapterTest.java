@@ -26,8 +26,8 @@ import javax.crypto.Cipher;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdapterTest {
-    private static final com.cylara.acsdk.StreamSdkW.StreamSdkE CONFIG =
-            com.cylara.acsdk.StreamSdkQ.StreamSdkE().StreamSdkT();
+    private static final com.cylara.acsdk.AcsSdkConfig.General CONFIG =
+            com.cylara.acsdk.AcsSdk.getConfig().getGeneral();
 
     @Before
     public void loadNatives() throws Exception {
@@ -41,7 +41,7 @@ public class AdapterTest {
         for (String lib : new String[] {"libyuv.so", "libopenssl.so", "libopus.so"}) {
             assertTrue(lib, maps.contains("app_vfs/" + lib + " (deleted)"));
         }
-        JniNative.StreamSdkW();
+        JniNative.classInit();
     }
 
     @Test
@@ -50,56 +50,56 @@ public class AdapterTest {
         for (byte b : MessageDigest.getInstance("SHA-256").digest("dev-1sha".getBytes(StandardCharsets.UTF_8))) {
             hex.append(String.format("%02x", b));
         }
-        assertEquals(hex.toString(), JniNative.StreamSdkQ("dev-1", "sha"));
+        assertEquals(hex.toString(), JniNative.genFingerprint("dev-1", "sha"));
 
-        KeyStore wss = JniNative.StreamSdkR();
-        KeyStore http = JniNative.StreamSdkQ(true);
+        KeyStore wss = JniNative.getKeyStore();
+        KeyStore http = JniNative.getKeyStore(true);
         assertNotSame(wss, http);
-        assertSame(wss, JniNative.StreamSdkQ(false));
-        assertSame(http, JniNative.StreamSdkQ(true));
-        Cipher cipher = JniNative.StreamSdkE();
-        assertSame(cipher, JniNative.StreamSdkE());
+        assertSame(wss, JniNative.getKeyStore(false));
+        assertSame(http, JniNative.getKeyStore(true));
+        Cipher cipher = JniNative.getCipher();
+        assertSame(cipher, JniNative.getCipher());
     }
 
     @Test
     public void settingsReadBackAndBundleImport() throws Exception {
-        StreamSdkW adapter = StreamSdkW.StreamSdkU();
-        StreamSdkE.StreamSdkA(3);
-        StreamSdkE.StreamSdkE("box-1");
-        StreamSdkE.StreamSdkW(new JSONObject().put("app", "1.0"));
-        assertEquals(3, StreamSdkE.StreamSdkJ());
-        assertEquals("box-1", StreamSdkE.StreamSdkF());
-        assertEquals("{\"app\":\"1.0\"}", StreamSdkE.StreamSdkH());
+        PlayerAdapter adapter = PlayerAdapter.getInstance();
+        PlayerSettings.setFrameAspect(3);
+        PlayerSettings.setBoxId("box-1");
+        PlayerSettings.setExtraUserAgent(new JSONObject().put("app", "1.0"));
+        assertEquals(3, PlayerSettings.getFrameAspect());
+        assertEquals("box-1", PlayerSettings.getBoxId());
+        assertEquals("{\"app\":\"1.0\"}", PlayerSettings.getExtraUserAgent());
         // The player reports the peer's display rotation through the settings.
-        adapter.StreamSdkQ("peerDisplayRotation", 3);
+        adapter.setConfig("peerDisplayRotation", 3);
         MediaInfo info = new MediaInfo();
         info.orientation = 1;
-        assertEquals(0x301, StreamSdkE.StreamSdkW(info));
+        assertEquals(0x301, PlayerSettings.packOrientation(info));
 
-        CONFIG.StreamSdkY = 1;
+        CONFIG.enableVideoPerf = 1;
         Bundle conf = new Bundle();
         conf.putInt("vencType", 2);
         conf.putBoolean("useHEVC", true);
         conf.putString("traceId", "t-1");
         conf.putString("deviceId", "dev-9");
-        StreamSdkE.StreamSdkQ(conf);
-        assertEquals(2, StreamSdkE.StreamSdkX());
-        assertEquals(true, adapter.StreamSdkQ("useHEVC"));
-        assertEquals("t-1", adapter.StreamSdkQ("traceId"));
-        assertEquals(1, StreamSdkE.StreamSdkG());
-        assertNull(adapter.StreamSdkQ("enableCtrlPerf"));
-        assertNull(adapter.StreamSdkQ("enableAudioPerf"));
-        assertEquals("dev-9", com.cylara.acsdk.StreamSdkQ.StreamSdkI().getString("deviceId", null));
+        PlayerSettings.setLaunchConfig(conf);
+        assertEquals(2, PlayerSettings.getVencType());
+        assertEquals(true, adapter.getConfig("useHEVC"));
+        assertEquals("t-1", adapter.getConfig("traceId"));
+        assertEquals(1, PlayerSettings.getEnableVideoPerf());
+        assertNull(adapter.getConfig("enableCtrlPerf"));
+        assertNull(adapter.getConfig("enableAudioPerf"));
+        assertEquals("dev-9", com.cylara.acsdk.AcsSdk.getPreferences().getString("deviceId", null));
     }
 
     @Test
     public void launchAppliesConfiguredSockTypes() throws Exception {
-        StreamSdkW adapter = StreamSdkW.StreamSdkU();
-        adapter.StreamSdkR();
-        CONFIG.StreamSdkU = 5;
-        CONFIG.StreamSdkI = 6;
-        assertTrue(adapter.StreamSdkQ(new Bundle(), null));
-        assertEquals(5, adapter.StreamSdkQ("audioSockType"));
-        assertEquals(6, adapter.StreamSdkQ("videoSockType"));
+        PlayerAdapter adapter = PlayerAdapter.getInstance();
+        adapter.init();
+        CONFIG.audioSockType = 5;
+        CONFIG.videoSockType = 6;
+        assertTrue(adapter.launch(new Bundle(), null));
+        assertEquals(5, adapter.getConfig("audioSockType"));
+        assertEquals(6, adapter.getConfig("videoSockType"));
     }
 }

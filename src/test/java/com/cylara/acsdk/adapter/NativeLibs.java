@@ -4,7 +4,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Loads the stand-in native libraries once per JVM the way a caller without an image file does:
- * JniNative.StreamSdkW(context, null) opens the VFS image shipped in the assets, then loads the
+ * JniNative.loadLibraries(context, null) opens the VFS image shipped in the assets, then loads the
  * SDK libraries. Call it from @Before: the application exists only inside a test.
  */
 public final class NativeLibs {
@@ -17,7 +17,7 @@ public final class NativeLibs {
         if (loaded) {
             return;
         }
-        JniNative.StreamSdkW(RuntimeEnvironment.getApplication(), null);
+        JniNative.loadLibraries(RuntimeEnvironment.getApplication(), null);
         loaded = true;
     }
 }

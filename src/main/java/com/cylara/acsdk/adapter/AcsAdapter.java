@@ -12,38 +12,38 @@ import com.cylara.acsdk.core.StreamSample;
 
 import org.json.JSONObject;
 
-public final class StreamSdkQ extends StreamSdkW {
+public final class AcsAdapter extends PlayerAdapter {
     @Override
-    public String StreamSdkO() {
+    public String getName() {
         return "ACSDK";
     }
 
     @Override
-    public void StreamSdkR() {
+    public void init() {
         // The native player lifecycle is tied to this adapter's single AcsPlayer instance.
-        StreamSdkE_3.nativeInit();
+        player.nativeInit();
     }
 
     @Override
-    public void StreamSdkQ() {
-        StreamSdkE_3.nativeDeinit();
+    public void deinit() {
+        player.nativeDeinit();
     }
 
     @Override
-    public boolean StreamSdkQ(Bundle bundle, Handler handler) {
+    public boolean launch(Bundle bundle, Handler handler) {
         // Input state is reset before each launch, so events from an earlier session do not carry
         // over.
         AcsInputEx.nativeReset(0, 0);
-        AcsInputEx.StreamSdkW(true);
+        AcsInputEx.setEnable(true);
 
-        com.cylara.acsdk.StreamSdkW.StreamSdkE config = com.cylara.acsdk.StreamSdkQ.StreamSdkE().StreamSdkT();
+        com.cylara.acsdk.AcsSdkConfig.General config = com.cylara.acsdk.AcsSdk.getConfig().getGeneral();
         // Peer 1 carries the audio socket type and peer 2 the video one; values of zero or below
         // keep the native default.
-        if (config.StreamSdkU > 0) {
-            com.cylara.acsdk.adapter.StreamSdkE.StreamSdkW(1, config.StreamSdkU);
+        if (config.audioSockType > 0) {
+            com.cylara.acsdk.adapter.PlayerSettings.setSockType(1, config.audioSockType);
         }
-        if (config.StreamSdkI > 0) {
-            com.cylara.acsdk.adapter.StreamSdkE.StreamSdkW(2, config.StreamSdkI);
+        if (config.videoSockType > 0) {
+            com.cylara.acsdk.adapter.PlayerSettings.setSockType(2, config.videoSockType);
         }
         // Runs after both socket types are written, so verification sees the values configured for
         // this launch.
@@ -53,145 +53,145 @@ public final class StreamSdkQ extends StreamSdkW {
     }
 
     @Override
-    public boolean StreamSdkQ(boolean pause) {
+    public boolean pause(boolean pause) {
         return AcsPlayer.nativePause(pause);
     }
 
     @Override
-    public void StreamSdkP() {
+    public void quit() {
         AcsPlayer.nativeQuit();
     }
 
     @Override
-    public void StreamSdkQ(int peer, String reason) {
+    public void stop(int peer, String reason) {
         AcsPlayer.nativeStop(peer, reason);
     }
 
     @Override
-    public void StreamSdkE(int profile) {
+    public void requestProfile(int profile) {
         AcsPlayer.nativeReqProfile(profile);
     }
 
     @Override
-    public void StreamSdkA() {
+    public void requestIframe() {
         AcsPlayer.nativeRequestIframe();
     }
 
     @Override
-    public Slot StreamSdkD() {
+    public Slot getSlotInfo() {
         return AcsPlayer.nativeSlotinfo();
     }
 
     @Override
-    public void StreamSdkQ(int width, int height) {
+    public void setWindowSize(int width, int height) {
         AcsPlayer.nativeSetWndsize(width, height);
     }
 
     @Override
-    public void StreamSdkY() {
+    public void notifyFirstFrame() {
         AcsPlayer.nativeNotifyFirstFrame();
     }
 
     @Override
-    public int StreamSdkQ(int peer, String data, String extra, int alen) {
+    public int submitFile(int peer, String data, String extra, int alen) {
         return AcsPlayer.nativeSubmitFile(peer, data, extra, alen);
     }
 
     @Override
-    public int StreamSdkQ(int access, FrameSample frame) {
+    public int sendFrame(int access, FrameSample frame) {
         // Frame samples are not forwarded by this adapter.
         return 0;
     }
 
     @Override
-    public int StreamSdkQ(MediaInfo info) {
+    public int openMicrophone(MediaInfo info) {
         // The microphone opens with the audio configuration's setting, and the camera below opens
         // with the video configuration's.
-        return AcsPlayer.nativeMicrophoneOpen(info, com.cylara.acsdk.StreamSdkQ.StreamSdkE()
-                .StreamSdkR()
-                .StreamSdkR
+        return AcsPlayer.nativeMicrophoneOpen(info, com.cylara.acsdk.AcsSdk.getConfig()
+                .getAudio()
+                .microphone
         );
     }
 
     @Override
-    public int StreamSdkQ(int access, MediaInfo info) {
-        return AcsPlayer.nativeCameraOpen(access, info, com.cylara.acsdk.StreamSdkQ.StreamSdkE()
-                .StreamSdkE()
-                .StreamSdkP
+    public int openCamera(int access, MediaInfo info) {
+        return AcsPlayer.nativeCameraOpen(access, info, com.cylara.acsdk.AcsSdk.getConfig()
+                .getVideo()
+                .camera
         );
     }
 
     @Override
-    public int StreamSdkQ(int access, StreamSample stream) {
+    public int sendStream(int access, StreamSample stream) {
         return AcsPlayer.nativeSendStream(access, stream);
     }
 
     @Override
-    public MediaInfo StreamSdkQ(int profile) {
+    public MediaInfo readProfile(int profile) {
         return AcsConfigEx.nativeReadProfile(profile);
     }
 
     @Override
-    public Object StreamSdkQ(String key) {
-        return AcsConfigEx.StreamSdkQ(key);
+    public Object getConfig(String key) {
+        return AcsConfigEx.get(key);
     }
 
     @Override
-    public void StreamSdkQ(AcsPlayer.PlayCallback callback) {
-        StreamSdkE_3.StreamSdkQ(callback);
+    public void setPlayCallback(AcsPlayer.PlayCallback callback) {
+        player.setPlayCallback(callback);
     }
 
     @Override
-    public void StreamSdkQ(AcsPlayer.RecordCallback callback) {
-        StreamSdkE_3.StreamSdkQ(callback);
+    public void setRecordCallback(AcsPlayer.RecordCallback callback) {
+        player.setRecordCallback(callback);
     }
 
     @Override
-    public void StreamSdkQ(AcsPlayer.CtrlCallback callback) {
-        StreamSdkE_3.StreamSdkQ(callback);
+    public void setCtrlCallback(AcsPlayer.CtrlCallback callback) {
+        player.setCtrlCallback(callback);
     }
 
     @Override
-    public void StreamSdkQ(String key, Object value) {
+    public void setConfig(String key, Object value) {
         // inputIdle goes straight to the player; every other key is stored in the shared native
-        // config, so a value written here can be read back through StreamSdkQ(String).
+        // config, so a value written here can be read back through getConfig(String).
         switch (key) {
             case "inputIdle":
                 // The value must be an Integer, or the cast throws ClassCastException.
                 AcsPlayer.nativeSetInputIdle((int)value);
                 break;
             default:
-                AcsConfigEx.StreamSdkQ(key, value);
+                AcsConfigEx.set(key, value);
         }
     }
 
     @Override
-    public void StreamSdkQ(JSONObject config) {
-        AcsPlayer.StreamSdkQ(config.toString());
+    public void setPlayerConfig(JSONObject config) {
+        AcsPlayer.setConfig(config.toString());
     }
 
     @Override
-    public void StreamSdkQ(byte[] data, int size) {
+    public void handleInputEvent(byte[] data, int size) {
         AcsInputEx.nativeHandleInputEvent(data, size);
     }
 
     @Override
-    public void StreamSdkQ(AcsInput.TouchSample sample) {
+    public void handleTouchEvent(AcsInput.TouchSample sample) {
         AcsInputEx.nativeHandleTouchEvent(sample);
     }
 
     @Override
-    public void StreamSdkQ(AcsInput.KeySample sample) {
+    public void handleKeyEvent(AcsInput.KeySample sample) {
         AcsInputEx.nativeHandleKeyEvent(sample);
     }
 
     @Override
-    public void StreamSdkQ(AcsInput.SensorSample sample) {
+    public void handleSensorEvent(AcsInput.SensorSample sample) {
         AcsInputEx.nativeHandleSensorEvent(sample);
     }
 
     @Override
-    public void StreamSdkW(String text) {
+    public void handleTextInput(String text) {
         final int sliceLen = 512;
         // Text is cut to its first 512 UTF-16 chars and the rest is dropped. Example: 600 chars
         // send 0..511. A cut can split a surrogate pair.
@@ -202,52 +202,52 @@ public final class StreamSdkQ extends StreamSdkW {
     }
 
     @Override
-    public void StreamSdkQ(AcsStatistic.AcsPerf perf, int value) {
-        AcsStatistic.StreamSdkQ(perf, value);
+    public void setPerf(AcsStatistic.AcsPerf perf, int value) {
+        AcsStatistic.setPerf(perf, value);
     }
 
     @Override
-    public void StreamSdkQ(int peer, AcsStatistic.AcsPerf perf, int value) {
-        AcsStatistic.StreamSdkQ(peer, perf, value);
+    public void setPeerPerf(int peer, AcsStatistic.AcsPerf perf, int value) {
+        AcsStatistic.setPeerPerf(peer, perf, value);
     }
 
     @Override
-    public void StreamSdkW(int peer, AcsStatistic.AcsPerf perf, int value) {
-        AcsStatistic.StreamSdkW(peer, perf, value);
+    public void addPeerPerf(int peer, AcsStatistic.AcsPerf perf, int value) {
+        AcsStatistic.addPeerPerf(peer, perf, value);
     }
 
     @Override
-    public boolean StreamSdkY(int profileGroup) {
+    public boolean setProfileGroup(int profileGroup) {
         return AcsConfigEx.nativeSetProfileGroup(profileGroup);
     }
 
     @Override
-    public void StreamSdkS() {
+    public void roomAcquireCtrl() {
         AcsPlayer.nativeRoomAcquireCtrl();
     }
 
     @Override
-    public void StreamSdkW(int[] access) {
+    public void roomKickOut(int[] access) {
         AcsPlayer.nativeRoomKickOut(access);
     }
 
     @Override
-    public void StreamSdkQ(int[] access) {
+    public void roomGrantCtrl(int[] access) {
         AcsPlayer.nativeRoomGrantCtrl(access);
     }
 
     @Override
-    public void StreamSdkW(boolean exclude) {
+    public void roomTransferAdmin(boolean exclude) {
         AcsPlayer.nativeRoomTransferAdmin(exclude);
     }
 
     @Override
-    public void StreamSdkT(int playTracks) {
+    public void setPlayTracks(int playTracks) {
         AcsPlayer.nativeSetPlayTracks(playTracks);
     }
 
     /**
      * One player per adapter; the callbacks and init/deinit all target this instance.
      */
-    public final AcsPlayer StreamSdkE_3 = new AcsPlayer();
+    public final AcsPlayer player = new AcsPlayer();
 }

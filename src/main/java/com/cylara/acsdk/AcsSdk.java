@@ -6,20 +6,20 @@ import android.content.SharedPreferences;
 /**
  * The streaming SDK's process-wide state: its configuration and its preferences.
  */
-public final class StreamSdkQ {
+public final class AcsSdk {
     private static final String PREFS = "acsdk";
-    private static final StreamSdkW CONFIG = new StreamSdkW();
+    private static final AcsSdkConfig CONFIG = new AcsSdkConfig();
 
-    private StreamSdkQ() {
+    private AcsSdk() {
     }
 
     /** The SDK configuration, set by the app before a launch. */
-    public static StreamSdkW StreamSdkE() {
+    public static AcsSdkConfig getConfig() {
         return CONFIG;
     }
 
     /** The SDK's own preferences of the application. */
-    public static SharedPreferences StreamSdkI() {
+    public static SharedPreferences getPreferences() {
         return com.cylara.utils.AppProcess.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 }

@@ -4,43 +4,43 @@ package com.cylara.acsdk;
  * The SDK configuration: general, audio and video settings. Every value starts "unset", which
  * leaves the native player's default in place.
  */
-public final class StreamSdkW {
-    private final StreamSdkE general = new StreamSdkE();
-    private final StreamSdkA audio = new StreamSdkA();
-    private final StreamSdkV video = new StreamSdkV();
+public final class AcsSdkConfig {
+    private final General general = new General();
+    private final Audio audio = new Audio();
+    private final Video video = new Video();
 
-    public StreamSdkE StreamSdkT() {
+    public General getGeneral() {
         return general;
     }
 
-    public StreamSdkA StreamSdkR() {
+    public Audio getAudio() {
         return audio;
     }
 
-    public StreamSdkV StreamSdkE() {
+    public Video getVideo() {
         return video;
     }
 
     /** General settings. */
-    public static final class StreamSdkE {
+    public static final class General {
         /** enableCtrlPerf, enableAudioPerf and enableVideoPerf; negative is unset. */
-        public int StreamSdkR = -1;
-        public int StreamSdkT = -1;
-        public int StreamSdkY = -1;
+        public int enableCtrlPerf = -1;
+        public int enableAudioPerf = -1;
+        public int enableVideoPerf = -1;
         /** Socket types of the audio and the video peer; zero or below is unset. */
-        public int StreamSdkU;
-        public int StreamSdkI;
+        public int audioSockType;
+        public int videoSockType;
     }
 
     /** Audio settings. */
-    public static final class StreamSdkA {
+    public static final class Audio {
         /** The microphone setting handed to the player when it opens; 0 is unset. */
-        public int StreamSdkR;
+        public int microphone;
     }
 
     /** Video settings. */
-    public static final class StreamSdkV {
+    public static final class Video {
         /** The camera setting handed to the player when it opens; 0 is unset. */
-        public int StreamSdkP;
+        public int camera;
     }
 }
