@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.zallevan.client.player.StreamSdkO;
+import com.zallevan.client.player.PlayerContext;
 import com.cylara.utils.Log;
 import com.cylara.utils.HexUtils;
 
@@ -61,7 +61,7 @@ public class CacheUtils {
     }
 
     public void init(final Context context){
-        StreamSdkO.StreamSdkW().StreamSdkQ(context);
+        PlayerContext.getInstance().init(context);
     }
 
     /**

@@ -115,7 +115,7 @@ public final class DomainHelper {
             if (bakTopDomains != null && bakTopDomains.size() > 0) {
                 // Every domain is checked, even after one has already passed.
                 for (String topDomain : bakTopDomains) {
-                    if (HttpDomainHelper.StreamSdkQ().StreamSdkQ(topDomain)) {
+                    if (HttpDomainHelper.getInstance().isValidDomain(topDomain)) {
                         isAvailable = true;
                     }
                 }
@@ -142,8 +142,8 @@ public final class DomainHelper {
         List<String> bakTopDomains = null;
         try {
             if (!TextUtils.isEmpty(termDomain)) {
-                String memId = com.zallevan.client.request.StreamSdkE.StreamSdkW().getMemId();
-                String BakTopDomainName = com.zallevan.client.utils.StreamSdkQ.StreamSdkQ(termDomain, memId);
+                String memId = com.zallevan.client.request.Member.getInstance().getMemId();
+                String BakTopDomainName = com.zallevan.client.utils.DomainCipher.decryptDomains(termDomain, memId);
 
                 // Splitting on "," drops trailing empty entries, but an empty entry between two
                 // commas stays in the list.

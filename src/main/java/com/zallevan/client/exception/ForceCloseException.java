@@ -40,7 +40,7 @@ public class ForceCloseException extends Exception {
         Log.info("ForceCloseException", "ForceCloseException code = " + errCode + " message = " + errMsg + " originCode = " + originCode + " originData = "+ originData + " expContent = " + expContent);
         // Runs in the constructor, so creating several instances repeats this call once per
         // instance.
-        RetryHelper.StreamSdkR().StreamSdkP();
+        RetryHelper.getInstance().stopAll();
     }
 
     public ForceCloseException(String errMsg) {

@@ -9,17 +9,17 @@ public final class RetryHelper {
 
     private static final RetryHelper INSTANCE = new RetryHelper();
 
-    /** Counts the calls to StreamSdkP; a retry loop stops once it changes. */
+    /** Counts the calls to stopAll; a retry loop stops once it changes. */
     private int stops;
 
-    public static RetryHelper StreamSdkR() {
+    public static RetryHelper getInstance() {
         return INSTANCE;
     }
 
     /**
      * Stops pending retries: every loop running now makes no further attempt and returns.
      */
-    public synchronized void StreamSdkP() {
+    public synchronized void stopAll() {
         stops++;
         notifyAll();
     }
@@ -27,7 +27,7 @@ public final class RetryHelper {
     /**
      * Calls attempt up to maxAttempts times, waiting intervalMs between calls, until it returns
      * non-null. A null or a thrown exception counts as a failed attempt. Returns null when the
-     * attempts are used up or StreamSdkP stopped the loop; the last attempt's exception, if it
+     * attempts are used up or stopAll stopped the loop; the last attempt's exception, if it
      * threw, is passed on.
      */
     public <T> T retry(Callable<T> attempt, int maxAttempts, long intervalMs) throws Exception {
@@ -56,7 +56,7 @@ public final class RetryHelper {
         return null;
     }
 
-    /** Waits intervalMs; false when StreamSdkP was called since the loop started. */
+    /** Waits intervalMs; false when stopAll was called since the loop started. */
     private synchronized boolean pause(int stopsAtStart, long intervalMs) throws InterruptedException {
         long end = System.currentTimeMillis() + intervalMs;
         long left;

@@ -10,7 +10,7 @@ public final class SimOperatorTool {
     }
 
     /** The specified operator if given, else the SIM operator's name; "" when neither is known. */
-    public static String StreamSdkQ(Context context, String networkOperatorSpecified) {
+    public static String getSimOperatorName(Context context, String networkOperatorSpecified) {
         if (!TextUtils.isEmpty(networkOperatorSpecified)) {
             return networkOperatorSpecified;
         }

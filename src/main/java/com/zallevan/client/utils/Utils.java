@@ -11,14 +11,14 @@ public final class Utils {
     /**
      * True when the bundle holds no non-empty String under key; a null bundle counts as missing.
      */
-    public static boolean StreamSdkQ(Bundle bundle, String key) {
+    public static boolean isEmpty(Bundle bundle, String key) {
         return bundle == null || TextUtils.isEmpty(bundle.getString(key));
     }
 
     /**
      * The message shown to the user, carrying the error code: "msg(code)".
      */
-    public static String StreamSdkQ(String code, String msg) {
+    public static String formatErrorMsg(String code, String msg) {
         return msg + "(" + code + ")";
     }
 }

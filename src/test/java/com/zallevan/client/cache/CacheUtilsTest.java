@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.zallevan.client.exception.ForceCloseException;
-import com.zallevan.client.request.StreamSdkE;
+import com.zallevan.client.request.Member;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,7 +84,7 @@ public class CacheUtilsTest {
 
     @Test
     public void backupDomainsKeptAcrossInitOrRefused() throws Exception {
-        StreamSdkE.StreamSdkW().setMemId("m42");
+        Member.getInstance().setMemId("m42");
         String list = com.cylara.utils.TextCipher.encrypt("m42", "a.example.com,b.example.org");
         DomainHelper helper = new DomainHelper();
         helper.init(context);

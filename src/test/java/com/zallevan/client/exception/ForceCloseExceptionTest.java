@@ -20,7 +20,7 @@ public class ForceCloseExceptionTest {
         CountDownLatch started = new CountDownLatch(1);
         Thread retrying = new Thread(() -> {
             try {
-                RetryHelper.StreamSdkR().retry(() -> {
+                RetryHelper.getInstance().retry(() -> {
                     attempts.incrementAndGet();
                     started.countDown();
                     return null;

@@ -24,22 +24,22 @@ public class PortsTest {
     @Test
     public void picksPortmapsByOperatorElseFirst() {
         Bundle matching = ticket("ispB");
-        assertTrue(StreamSdkW.StreamSdkQ(matching));
-        StreamSdkW.StreamSdkR(matching);
+        assertTrue(PortsHelper.checkIsMultiplePortsConfig(matching));
+        PortsHelper.pickPortmapsBySimOperator(matching);
         assertEquals("b.example.com", matching.getString("address"));
         assertEquals(8001, matching.getInt("aport"));
-        assertEquals(8002, StreamSdkW.StreamSdkE(matching));
+        assertEquals(8002, PortsHelper.getSecondPort(matching));
 
         Bundle other = ticket("ispZ");
-        StreamSdkW.StreamSdkR(other);
+        PortsHelper.pickPortmapsBySimOperator(other);
         assertEquals("a.example.com", other.getString("address"));
         assertEquals(9001, other.getInt("aport"));
-        assertEquals(9002, StreamSdkW.StreamSdkE(other));
-        assertEquals(2, StreamSdkW.StreamSdkW(other).length());
+        assertEquals(9002, PortsHelper.getSecondPort(other));
+        assertEquals(2, PortsHelper.getSortPortmaps(other).length());
 
         Bundle none = new Bundle();
-        assertFalse(StreamSdkW.StreamSdkQ(none));
-        assertEquals(0, StreamSdkW.StreamSdkE(none));
-        assertNull(StreamSdkW.StreamSdkW(none));
+        assertFalse(PortsHelper.checkIsMultiplePortsConfig(none));
+        assertEquals(0, PortsHelper.getSecondPort(none));
+        assertNull(PortsHelper.getSortPortmaps(none));
     }
 }

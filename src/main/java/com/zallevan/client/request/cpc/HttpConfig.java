@@ -14,17 +14,17 @@ public final class HttpConfig {
     }
 
     /** Connect timeout of the api configs, in ms. */
-    public static int StreamSdkQ() {
+    public static int getConnectTimeout() {
         return 10_000;
     }
 
     /** Read timeout of the api configs, in ms. */
-    public static int StreamSdkI() {
+    public static int getReadTimeout() {
         return 15_000;
     }
 
     /** Whether a config that is built on demand counts as the SDK's own init. */
-    public static boolean StreamSdkO() {
+    public static boolean isInitSdk() {
         return true;
     }
 }

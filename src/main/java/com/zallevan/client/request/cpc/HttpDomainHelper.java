@@ -15,12 +15,12 @@ public final class HttpDomainHelper {
     private static final Pattern HOST_NAME = Pattern.compile(
             "(?=.{1,253}$)([a-zA-Z0-9]([a-zA-Z0-9-]{0,61}[a-zA-Z0-9])?\\.)+[a-zA-Z]([a-zA-Z0-9-]{0,61}[a-zA-Z0-9])?");
 
-    public static HttpDomainHelper StreamSdkQ() {
+    public static HttpDomainHelper getInstance() {
         return INSTANCE;
     }
 
     /** True when topDomain is a well-formed host name; no network is used. */
-    public boolean StreamSdkQ(String topDomain) {
+    public boolean isValidDomain(String topDomain) {
         return !TextUtils.isEmpty(topDomain) && HOST_NAME.matcher(topDomain.trim()).matches();
     }
 }

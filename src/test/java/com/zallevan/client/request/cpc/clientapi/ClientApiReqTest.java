@@ -34,15 +34,15 @@ import java.util.function.Function;
 public class ClientApiReqTest {
 
     private CloudPhoneServer server;
-    private StreamSdkQ api;
+    private ClientApiReq api;
     private int calls;
 
     @Before
     public void setUp() throws Exception {
         server = new CloudPhoneServer();
         gameMode(false);
-        api = new StreamSdkQ(server.host(), HttpConfig.CloudEnv.TEST, "clientapi");
-        api.StreamSdkQ(true);
+        api = new ClientApiReq(server.host(), HttpConfig.CloudEnv.TEST, "clientapi");
+        api.initApiConfig(true);
     }
 
     @After
@@ -53,9 +53,9 @@ public class ClientApiReqTest {
     @Test
     public void setUpRegistersConfigThatSignsRequestsWithHeadersAndCredentials() throws Exception {
         assertNotNull(com.sq.api.StreamSdkW.StreamSdkQ().StreamSdkQ("clientapi"));
-        api.StreamSdkU(params("accessToken", "acc1", "userToken", "ut1", "userId", "u1", "secretKey", "sk1"));
+        api.setCommonHeaderParams(params("accessToken", "acc1", "userToken", "ut1", "userId", "u1", "secretKey", "sk1"));
 
-        assertTrue(api.StreamSdkR(params("userPhoneId", "p1")));
+        assertTrue(api.requestRestart(params("userPhoneId", "p1")));
 
         CloudPhoneServer.Received r = last();
         assertEquals("/clientapi/cp/v1/user/device/restart", r.path);
@@ -67,7 +67,7 @@ public class ClientApiReqTest {
         }
         String signed = server.host() + "/sc/cp/clientapi/cp/v1/user/device/restart\nYOUR_APP_KEY\n"
                 + r.headers.getFirst("TIMESTAMP") + "\n" + r.headers.getFirst("NONCE") + "\n" + r.body + "sk1";
-        assertEquals(new StreamSdkT(com.zallevan.client.request.cpc.StreamSdkQ.StreamSdkR_2).StreamSdkQ(signed),
+        assertEquals(new StreamSdkT(com.zallevan.client.request.cpc.CpcReq.signKey).StreamSdkQ(signed),
                 r.headers.getFirst("SIGN"));
     }
 
@@ -76,8 +76,8 @@ public class ClientApiReqTest {
         Field configs = com.sq.api.StreamSdkW.class.getDeclaredField("configs");
         configs.setAccessible(true);
         ((Map<?, ?>) configs.get(com.sq.api.StreamSdkW.StreamSdkQ())).clear();
-        api.StreamSdkU(params("accessToken", "acc0", "userId", "u0"));
-        assertTrue(api.StreamSdkR(params("userPhoneId", "p1")));
+        api.setCommonHeaderParams(params("accessToken", "acc0", "userId", "u0"));
+        assertTrue(api.requestRestart(params("userPhoneId", "p1")));
         assertEquals("acc0", last().headers.getFirst("ACCESS_TOKEN"));
         assertEquals("u0", last().headers.getFirst("USER_ID"));
     }
@@ -86,7 +86,7 @@ public class ClientApiReqTest {
     public void applyCloudAppSendsIdAndPackageAndMergesAnswer() throws Exception {
         Bundle p = params("userPhoneId", "p7", "pkgName", "com.game", "keep", "mine");
 
-        String result = api.StreamSdkE(p);
+        String result = api.requestApplyCloudApp(p);
 
         CloudPhoneServer.Received r = last();
         assertEquals("/clientapi/cp/v1/user/phone/app/apply", r.path);
@@ -100,20 +100,20 @@ public class ClientApiReqTest {
         assertEquals("devp7", config.getString("deviceId"));
         assertEquals("p7", config.getJSONObject("appOssTaskInfo").getString("userDeviceId"));
 
-        Exception e = assertThrows(Exception.class, () -> api.StreamSdkE(params("userDeviceId", "p7")));
+        Exception e = assertThrows(Exception.class, () -> api.requestApplyCloudApp(params("userDeviceId", "p7")));
         assertEquals(5021202, ((AcsPlayerException) e).errCode);
         assertEquals("Failed to start the game(5021202)", e.getMessage());
     }
 
     @Test
     public void applyPhoneNeedsPhoneIdAndUsesGamePathInGameMode() throws Exception {
-        Exception e = assertThrows(Exception.class, () -> api.StreamSdkR(params("userPhoneId", "null"), 0, 3, 10));
+        Exception e = assertThrows(Exception.class, () -> api.requestApplyPhone(params("userPhoneId", "null"), 0, 3, 10));
         assertEquals(5021102, ((AcsPlayerException) e).errCode);
         assertEquals("The cloud phone id (userPhoneId) does not exist", e.getMessage());
         assertTrue(server.received.isEmpty());
 
         gameMode(true);
-        assertTrue(api.StreamSdkR(params("userPhoneId", "p3"), 0, 3, 10));
+        assertTrue(api.requestApplyPhone(params("userPhoneId", "p3"), 0, 3, 10));
         assertEquals("/clientapi/cp/v1/user/phone/cloud/game/apply/instance", last().path);
         assertEquals("p3", last().body.getString("userPhoneId"));
     }
@@ -121,15 +121,15 @@ public class ClientApiReqTest {
     @Test
     public void phoneStatusRefusesMissingIdsAndAsksReadyOtherwise() throws Exception {
         for (Bundle bad : new Bundle[]{params("userPhoneId", "p4"), params("deviceId", "d4", "userPhoneId", "null")}) {
-            assertFalse(api.StreamSdkD(bad));
+            assertFalse(api.checkPhoneStatus(bad));
             assertEquals(5021208, bad.getInt("checkPhoneStatus"));
         }
         assertTrue(server.received.isEmpty());
 
         Bundle ok = params("deviceId", "d4", "userDeviceId", "p4");
-        assertFalse(api.StreamSdkD(ok));
-        assertTrue(api.StreamSdkR(params("userPhoneId", "p4"), 0, 1, 0));
-        assertTrue(api.StreamSdkD(ok));
+        assertFalse(api.checkPhoneStatus(ok));
+        assertTrue(api.requestApplyPhone(params("userPhoneId", "p4"), 0, 1, 0));
+        assertTrue(api.checkPhoneStatus(ok));
         assertEquals("/clientapi/cp/v1/user/phone/check/ready", last().path);
         assertEquals("d4", last().body.getString("deviceId"));
         assertFalse(ok.containsKey("checkPhoneStatus"));
@@ -137,13 +137,13 @@ public class ClientApiReqTest {
 
     @Test
     public void deviceInfoReturnsBodyOrHandsItToListenerOnModePath() throws Exception {
-        String body = api.StreamSdkZ(params("userDeviceId", "p5", "other", "x"), null);
+        String body = api.requestPhoneInfo(params("userDeviceId", "p5", "other", "x"), null);
         assertEquals("/clientapi/cp/v1/user/phone/info", last().path);
         assertEquals(1, last().body.length());
         assertEquals("p5", new JSONObject(body).getJSONObject("data").getString("userDeviceId"));
 
         gameMode(true);
-        HttpResponse r = await(l -> api.StreamSdkZ(params("userDeviceId", "p6"), l));
+        HttpResponse r = await(l -> api.requestPhoneInfo(params("userDeviceId", "p6"), l));
         assertEquals("/clientapi/cp/v1/user/phone/cloud/game/info", last().path);
         assertEquals("p6", new JSONObject(r.getBodyByteString()).getJSONObject("data").getString("userDeviceId"));
     }
@@ -151,28 +151,28 @@ public class ClientApiReqTest {
     @Test
     public void otherRequestsReachTheirPathsWithHeadersSetFirst() throws Exception {
         expect("/clientapi/client/OBS/getLogUploadUrl", true, api::requestUploadLogTempUrl);
-        expect("/clientapi/cp/v1/user/device/frequency/screenshot", true, api::StreamSdkA);
-        expect("/clientapi/cp/v1/user/phone/app/apply/result", true, api::StreamSdkG);
-        expect("/clientapi/cp/v1/auth/renewal/client/token", true, api::StreamSdkU);
-        expect("/clientapi/cp/v1/user/phone/apply/instance", true, api::StreamSdkH);
-        expect("/clientapi/cp/v1/switch/phone/mode/tablet", true, api::StreamSdkV);
-        expect("/clientapi/cp/v1/user/device/checkIsMaintenance", true, api::StreamSdkE);
-        expect("/clientapi/cp/v1/switch/phone/mode/phone", true, api::StreamSdkB);
-        expect("/clientapi/cp/v1/user/phone/get/device/mapping", true, api::StreamSdkQ);
+        expect("/clientapi/cp/v1/user/device/frequency/screenshot", true, api::requestScreenshot);
+        expect("/clientapi/cp/v1/user/phone/app/apply/result", true, api::requestApplyCloudAppResult);
+        expect("/clientapi/cp/v1/auth/renewal/client/token", true, api::requestRenewToken);
+        expect("/clientapi/cp/v1/user/phone/apply/instance", true, api::requestApplyPhone);
+        expect("/clientapi/cp/v1/switch/phone/mode/tablet", true, api::requestTabletMode);
+        expect("/clientapi/cp/v1/user/device/checkIsMaintenance", true, api::requestCheckMaintenance);
+        expect("/clientapi/cp/v1/switch/phone/mode/phone", true, api::requestPhoneMode);
+        expect("/clientapi/cp/v1/user/phone/get/device/mapping", true, api::requestDeviceMapping);
         assertEquals("cloudphone", last().body.getString("cloud_type"));
-        expect("/clientapi/member/group/blackAndWhitelist/api/list", true, api::StreamSdkW);
-        expect("/clientapi/cp/v1/switch/phone/mode/getMachineMode", false, api::StreamSdkY);
-        expect("/clientapi/cp/v1/user/phone/apply/result", true, api::StreamSdkJ);
-        expect("/clientapi/cp/v1/user/device/cloudPhone/root", true, api::StreamSdkO);
-        expect(CloudShareApiType.CREATE_SHARE.path, true, (p, l) -> api.StreamSdkQ(CloudShareApiType.CREATE_SHARE, p, l));
+        expect("/clientapi/member/group/blackAndWhitelist/api/list", true, api::requestBlackWhiteList);
+        expect("/clientapi/cp/v1/switch/phone/mode/getMachineMode", false, api::requestMachineMode);
+        expect("/clientapi/cp/v1/user/phone/apply/result", true, api::requestApplyPhoneResult);
+        expect("/clientapi/cp/v1/user/device/cloudPhone/root", true, api::requestRoot);
+        expect(CloudShareApiType.CREATE_SHARE.path, true, (p, l) -> api.requestShareApi(CloudShareApiType.CREATE_SHARE, p, l));
 
-        assertTrue(api.StreamSdkW(params("userPhoneId", "p9")));
+        assertTrue(api.saveLogRecord(params("userPhoneId", "p9")));
         assertEquals("/clientapi/client/OBS/saveLogRecord", last().path);
-        assertEquals("p9", new JSONObject(api.StreamSdkQ(params("userPhoneId", "p9"))).getString("userDeviceId"));
+        assertEquals("p9", new JSONObject(api.requestOpenStreaming(params("userPhoneId", "p9"))).getString("userDeviceId"));
         assertEquals("/clientapi/cp/v1/user/phone/open/streaming", last().path);
-        assertTrue(new JSONObject(api.StreamSdkT(params("userPhoneId", "p9"), 0, 2, 10)).getBoolean("ready"));
+        assertTrue(new JSONObject(api.requestApplyPhoneResult(params("userPhoneId", "p9"), 0, 2, 10)).getBoolean("ready"));
         assertEquals("/clientapi/cp/v1/user/phone/apply/result", last().path);
-        assertEquals("{\"k\":\"v\"}", api.StreamSdkQ(api.StreamSdkQ("en", "3"), null, params("k", "v")));
+        assertEquals("{\"k\":\"v\"}", api.requestPath(api.getI18nPath("en", "3"), null, params("k", "v")));
         assertEquals("/clientapi/lang/en/android_i18n_3.json", last().path);
     }
 
@@ -212,7 +212,7 @@ public class ClientApiReqTest {
     }
 
     private static void gameMode(boolean on) {
-        com.zallevan.client.launch.StreamSdkQ.StreamSdkE().StreamSdkQ(on);
+        com.zallevan.client.launch.LaunchState.getInstance().setGameMode(on);
     }
 
     private static Bundle params(String... keysAndValues) {

@@ -3,13 +3,13 @@ package com.zallevan.client.request;
 /**
  * The signed-in member, set by whoever signs in.
  */
-public final class StreamSdkE {
+public final class Member {
 
-    private static final StreamSdkE INSTANCE = new StreamSdkE();
+    private static final Member INSTANCE = new Member();
 
     private volatile String memId;
 
-    public static StreamSdkE StreamSdkW() {
+    public static Member getInstance() {
         return INSTANCE;
     }
 

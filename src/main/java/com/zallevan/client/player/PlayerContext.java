@@ -7,11 +7,11 @@ import com.cylara.utils.Log;
 /**
  * The player's process-wide state.
  */
-public final class StreamSdkO {
+public final class PlayerContext {
 
-    private static final StreamSdkO INSTANCE = new StreamSdkO();
+    private static final PlayerContext INSTANCE = new PlayerContext();
 
-    public static StreamSdkO StreamSdkW() {
+    public static PlayerContext getInstance() {
         return INSTANCE;
     }
 
@@ -19,7 +19,7 @@ public final class StreamSdkO {
      * Init from CacheUtils.init. The application context is not kept here: the code reads it
      * from com.cylara.utils.AppProcess.getContext().
      */
-    public void StreamSdkQ(Context context) {
-        Log.info("StreamSdkO", "init " + (context == null ? null : context.getPackageName()));
+    public void init(Context context) {
+        Log.info("PlayerContext", "init " + (context == null ? null : context.getPackageName()));
     }
 }

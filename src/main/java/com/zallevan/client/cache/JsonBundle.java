@@ -8,12 +8,12 @@ import org.json.JSONObject;
 /**
  * JSON to Bundle for the request classes: the same converter as the cache's.
  */
-public final class StreamSdkQ {
+public final class JsonBundle {
 
-    private StreamSdkQ() {
+    private JsonBundle() {
     }
 
-    public static Bundle StreamSdkQ(JSONObject jsonObject) throws JSONException {
+    public static Bundle toBundle(JSONObject jsonObject) throws JSONException {
         return CacheUtils.toBundle(jsonObject);
     }
 }

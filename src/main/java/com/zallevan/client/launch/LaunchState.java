@@ -4,25 +4,25 @@ package com.zallevan.client.launch;
  * The launch state of the cloud app: whether it runs as a cloud game, which picks the game
  * variant of the request paths.
  */
-public final class StreamSdkQ {
+public final class LaunchState {
 
-    private static final StreamSdkQ INSTANCE = new StreamSdkQ();
+    private static final LaunchState INSTANCE = new LaunchState();
 
     private volatile boolean gameMode;
 
-    private StreamSdkQ() {
+    private LaunchState() {
     }
 
-    public static StreamSdkQ StreamSdkE() {
+    public static LaunchState getInstance() {
         return INSTANCE;
     }
 
     /** Set by the launch: true when the app starts as a cloud game. */
-    public void StreamSdkQ(boolean gameMode) {
+    public void setGameMode(boolean gameMode) {
         this.gameMode = gameMode;
     }
 
-    public boolean StreamSdkI() {
+    public boolean isGameMode() {
         return gameMode;
     }
 }

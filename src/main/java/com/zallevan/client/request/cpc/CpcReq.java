@@ -9,19 +9,19 @@ import org.json.JSONObject;
  * The base of the request classes: their log tag, the shared signing key, and the check of an
  * answer, whose envelope is {"code":0,"msg":"...","data":...}.
  */
-public abstract class StreamSdkQ {
+public abstract class CpcReq {
 
     /** Log tag of the request classes; each sets its own when constructed. */
-    public static String StreamSdkE_3 = "CpcReq";
+    public static String logTag = "CpcReq";
 
     /** The key requests are signed with: a placeholder, like the app key, set per product. */
-    public static String StreamSdkR_2 = "YOUR_SIGN_KEY";
+    public static String signKey = "YOUR_SIGN_KEY";
 
     /**
      * Returns the envelope of an answer with HTTP status 200 and code 0; otherwise throws an
      * IllegalStateException that tells the status or the code and message.
      */
-    public static JSONObject StreamSdkQ(HttpResponse response) {
+    public static JSONObject checkResponse(HttpResponse response) {
         if (response.getCode() != 200) {
             throw new IllegalStateException("http status " + response.getCode());
         }

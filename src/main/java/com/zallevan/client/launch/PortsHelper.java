@@ -12,21 +12,21 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class StreamSdkW {
+public final class PortsHelper {
 
     /**
      * 获取第二个端口的端口号
      * @param streaSdkTicket
      */
-    public static int StreamSdkE(Bundle streaSdkTicket) {
-        if (Utils.StreamSdkQ(streaSdkTicket, "ports")) {
+    public static int getSecondPort(Bundle streaSdkTicket) {
+        if (Utils.isEmpty(streaSdkTicket, "ports")) {
             Log.info("PortsHelper","not acsdemo sort ports return ");
             return 0;
         }
         try {
             // Null here means the ticket has no usable "ports" string or it failed to parse as
             // JSON.
-            JSONArray ports = StreamSdkW (streaSdkTicket);
+            JSONArray ports = getSortPortmaps (streaSdkTicket);
             if (ports == null){
                 return 0;
             }
@@ -52,7 +52,7 @@ public final class StreamSdkW {
      * Overwrites "address" only when a public IP is given, and "aport" from the first port entry;
      * a null ports array throws inside the try and is only printed.
      */
-    public static void StreamSdkQ(String ispPublicIp, JSONArray ports, Bundle streaSdkTicket){
+    public static void updateExternalPortByPortMaps(String ispPublicIp, JSONArray ports, Bundle streaSdkTicket){
         if (streaSdkTicket == null) {
             return;
         }
@@ -75,7 +75,7 @@ public final class StreamSdkW {
         }
     }
 
-    public static boolean StreamSdkQ(Bundle streaSdkTicket) {
+    public static boolean checkIsMultiplePortsConfig(Bundle streaSdkTicket) {
         boolean ret = false;
         if (streaSdkTicket != null) {
             // True only for a non-empty "portmaps" string; its JSON is not validated here.
@@ -86,7 +86,7 @@ public final class StreamSdkW {
     }
 
     // Picks the portmaps entry matching the SIM operator, falling back to the first entry.
-    public static void StreamSdkR(Bundle streaSdkTicket) {
+    public static void pickPortmapsBySimOperator(Bundle streaSdkTicket) {
         try {
             if (streaSdkTicket == null || TextUtils.isEmpty(streaSdkTicket.getString("portmaps"))) {
                 Log.info("PortsHelper", " has not portmaps config ");
@@ -98,7 +98,7 @@ public final class StreamSdkW {
 
             // simOperatorName is compared with equals, so a null result would throw and be caught
             // below, leaving "ports" unchanged.
-            String simOperatorName = SimOperatorTool.StreamSdkQ(com.cylara.utils.AppProcess.getContext(), streaSdkTicket.getString("networkOperatorSpecified"));
+            String simOperatorName = SimOperatorTool.getSimOperatorName(com.cylara.utils.AppProcess.getContext(), streaSdkTicket.getString("networkOperatorSpecified"));
             boolean success = false;
             int size = portmaps.length();
             for (int i = 0; i < size; i ++) {
@@ -115,7 +115,7 @@ public final class StreamSdkW {
                 // "ports" is written before address/aport so later readers of the ticket see the
                 // matched list.
                 streaSdkTicket.putString("ports", ports.toString());
-                StreamSdkW.StreamSdkQ(cfgIspPublicIp, ports, streaSdkTicket);
+                PortsHelper.updateExternalPortByPortMaps(cfgIspPublicIp, ports, streaSdkTicket);
                 success = true;
                 break;
             }
@@ -129,7 +129,7 @@ public final class StreamSdkW {
                     String cfgIspPublicIp = portObject.optString("publicIp");
 
                     streaSdkTicket.putString("ports", ports.toString());
-                    StreamSdkW.StreamSdkQ(cfgIspPublicIp, ports, streaSdkTicket);
+                    PortsHelper.updateExternalPortByPortMaps(cfgIspPublicIp, ports, streaSdkTicket);
                 }
             }
             Log.info("PortsHelper", "cache simOperatorName " + simOperatorName + ", portmaps ports " + streaSdkTicket.getString("ports"));
@@ -138,9 +138,9 @@ public final class StreamSdkW {
         }
     }
 
-    public static JSONArray StreamSdkW(Bundle streaSdkTicket) {
+    public static JSONArray getSortPortmaps(Bundle streaSdkTicket) {
         // Returns null before parsing when the ticket lacks a usable "ports" entry.
-        if (Utils.StreamSdkQ(streaSdkTicket, "ports")) {
+        if (Utils.isEmpty(streaSdkTicket, "ports")) {
             Log.info("PortsHelper","note acsdemo sort ports return ");
             return null;
         }

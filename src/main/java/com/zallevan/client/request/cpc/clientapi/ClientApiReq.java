@@ -7,7 +7,7 @@ import com.zallevan.client.api.CloudAppClient;
 import com.zallevan.client.api.CloudShareApiType;
 import com.zallevan.client.exception.AcsPlayerException;
 import com.zallevan.client.request.cpc.HttpConfig;
-import com.zallevan.client.request.cpc.StreamSdkR;
+import com.zallevan.client.request.cpc.CpcCategoryReq;
 import com.zallevan.client.utils.Utils;
 import com.cylara.utils.Log;
 import com.sq.api.core.HttpResponse;
@@ -21,41 +21,41 @@ import lombok.SneakyThrows;
 /**
  * Client API requests that control the cloud phone.
  */
-public class StreamSdkQ extends StreamSdkR implements StreamSdkW {
+public class ClientApiReq extends CpcCategoryReq implements ClientApi {
 
-    public StreamSdkQ(String host, HttpConfig.CloudEnv env, String category) {
+    public ClientApiReq(String host, HttpConfig.CloudEnv env, String category) {
         super(host, env, category);
         // Each construction resets the shared static log tag used by all request logging in this
         // package.
-        com.zallevan.client.request.cpc.StreamSdkQ.StreamSdkE_3 = "ClientApiReq";
+        com.zallevan.client.request.cpc.CpcReq.logTag = "ClientApiReq";
     }
 
     @Override
     public String requestUploadLogTempUrl(Bundle params, com.sq.api.core.callbak.StreamSdkQ listener) {
         // Common headers are refreshed before the upload URL request, so it carries the current
         // access token.
-        StreamSdkU(params);
-        return super.k(params, listener);
+        setCommonHeaderParams(params);
+        return super.postLogUploadUrl(params, listener);
     }
 
     @Override
-    public String StreamSdkS() {
+    public String getLogUploadUrlPath() {
         return "/clientapi/client/OBS/getLogUploadUrl";
     }
 
     @Override
-    public String StreamSdkP() {
+    public String getSaveLogRecordPath() {
         return "/clientapi/client/OBS/saveLogRecord";
     }
 
     // Black/white list query
     @Override
-    public String StreamSdkW() {
+    public String getBlackWhiteListPath() {
         return "/clientapi/member/group/blackAndWhitelist/api/list";
     }
 
     @Override
-    public boolean StreamSdkD(Bundle params) {
+    public boolean checkPhoneStatus(Bundle params) {
         // The device id defaults to "" so it can be tested with isEmpty. The user id prefers
         // "userPhoneId" and falls back to "userDeviceId" only when the first is empty.
         String deviceId = params.getString("deviceId", "");
@@ -64,7 +64,7 @@ public class StreamSdkQ extends StreamSdkR implements StreamSdkW {
             userDeviceId = params.getString("userDeviceId");
         }
 
-        Log.info(com.zallevan.client.request.cpc.StreamSdkQ.StreamSdkE_3, "AndyFlow checkPhoneStatus deviceId = " + deviceId + ", userPhoneId = " + userDeviceId);
+        Log.info(com.zallevan.client.request.cpc.CpcReq.logTag, "AndyFlow checkPhoneStatus deviceId = " + deviceId + ", userPhoneId = " + userDeviceId);
         // The literal string "null" counts as missing for both ids, so a value that was
         // stringified from null is rejected the same as an empty one. On rejection, error code
         // 5021208 is stored under "checkPhoneStatus" in the caller's bundle, and the base status
@@ -73,81 +73,81 @@ public class StreamSdkQ extends StreamSdkR implements StreamSdkW {
             params.putInt("checkPhoneStatus", 5021208);
             return false;
         }
-        return super.StreamSdkD(params);
+        return super.checkPhoneStatus(params);
     }
 
     @Override
-    public String StreamSdkA() {
+    public String getScreenshotPath() {
         return "/clientapi/cp/v1/user/device/frequency/screenshot";
     }
 
     @Override
-    public String StreamSdkA(Bundle params, com.sq.api.core.callbak.StreamSdkQ reqListener) {
+    public String requestScreenshot(Bundle params, com.sq.api.core.callbak.StreamSdkQ reqListener) {
         // Headers are refreshed first so the screenshot request is signed with the caller's
         // credentials.
-        StreamSdkU(params);
-        return super.h(params, reqListener);
+        setCommonHeaderParams(params);
+        return super.postScreenshot(params, reqListener);
     }
 
     @Override
-    public String StreamSdkI() {
+    public String getRestartPath() {
         return "/clientapi/cp/v1/user/device/restart";
     }
 
     @Override
-    public boolean StreamSdkR(Bundle params) {
-        // StreamSdkT prepares the params before the base request runs. Unlike most request methods
+    public boolean requestRestart(Bundle params) {
+        // prepareParams prepares the params before the base request runs. Unlike most request methods
         // here, it does not refresh the common headers first.
-        StreamSdkT(params);
-        return super.StreamSdkO(params);
+        prepareParams(params);
+        return super.restart(params);
     }
 
     @Override
-    public String StreamSdkO() {
+    public String getRootPath() {
         return "/clientapi/cp/v1/user/device/cloudPhone/root";
     }
 
     @Override
-    public String StreamSdkY() {
+    public String getMachineModePath() {
         return "/clientapi/cp/v1/switch/phone/mode/getMachineMode";
     }
 
     @Override
-    public String StreamSdkR() {
+    public String getPhoneModePath() {
         return "/clientapi/cp/v1/switch/phone/mode/phone";
     }
 
     @Override
-    public String StreamSdkT() {
+    public String getTabletModePath() {
         return "/clientapi/cp/v1/switch/phone/mode/tablet";
     }
 
     @Override
-    public String StreamSdkE() {
+    public String getMaintenanceCheckPath() {
         return "/clientapi/cp/v1/user/device/checkIsMaintenance";
     }
 
     @Override
-    public String StreamSdkD() {
+    public String getSocProfilePath() {
         return "/clientapi/v1/socProfile/getProfile";
     }
 
     @Override
-    public String StreamSdkU() {
+    public String getTokenRenewalPath() {
         return "/clientapi/cp/v1/auth/renewal/client/token";
     }
 
     /**
      * This category name keys the api config registry, both when building the config and when
-     * looking it up in StreamSdkU.
+     * looking it up in setCommonHeaderParams.
      */
     @Override
-    public String StreamSdkQ() {
+    public String getCategory() {
         return "clientapi";
     }
 
     @Override
-    public String StreamSdkE(String sessionInfo) {
+    public String getDeviceMappingPath(String sessionInfo) {
         // The "cloudgame" session uses the cloud game mapping endpoint. Any other value, null
         // included, gets the phone mapping endpoint.
         return "cloudgame".equals(sessionInfo) ? "/clientapi/cp/v1/user/phone/cloud/game/get/device/mapping" :
@@ -155,28 +155,28 @@ public class StreamSdkQ extends StreamSdkR implements StreamSdkW {
     }
 
     @Override
-    public String StreamSdkF() {
+    public String getApplyCloudAppPath() {
         // As with the other apply, result, ready and streaming paths, the game or app variant is
         // picked per call from the launch mode flag.
-        return com.zallevan.client.launch.StreamSdkQ.StreamSdkE().StreamSdkI() ?
+        return com.zallevan.client.launch.LaunchState.getInstance().isGameMode() ?
                 "/clientapi/cp/v1/user/phone/game/apply" : "/clientapi/cp/v1/user/phone/app/apply";
     }
 
     @Override
-    public String StreamSdkH() {
-        return com.zallevan.client.launch.StreamSdkQ.StreamSdkE().StreamSdkI() ? "/clientapi/cp/v1/user/phone/cloud/game/apply/instance" :
+    public String getApplyPhonePath() {
+        return com.zallevan.client.launch.LaunchState.getInstance().isGameMode() ? "/clientapi/cp/v1/user/phone/cloud/game/apply/instance" :
                 "/clientapi/cp/v1/user/phone/apply/instance";
     }
 
     @Override
-    public String StreamSdkJ() {
-        return com.zallevan.client.launch.StreamSdkQ.StreamSdkE().StreamSdkI() ? "/clientapi/cp/v1/user/phone/cloud/game/apply/result" :
+    public String getApplyPhoneResultPath() {
+        return com.zallevan.client.launch.LaunchState.getInstance().isGameMode() ? "/clientapi/cp/v1/user/phone/cloud/game/apply/result" :
                 "/clientapi/cp/v1/user/phone/apply/result";
     }
 
     @Override
-    public String StreamSdkG() {
-        return com.zallevan.client.launch.StreamSdkQ.StreamSdkE().StreamSdkI() ? "/clientapi/cp/v1/user/phone/game/apply/result" :
+    public String getApplyCloudAppResultPath() {
+        return com.zallevan.client.launch.LaunchState.getInstance().isGameMode() ? "/clientapi/cp/v1/user/phone/game/apply/result" :
                 "/clientapi/cp/v1/user/phone/app/apply/result";
     }
 
@@ -185,10 +185,10 @@ public class StreamSdkQ extends StreamSdkR implements StreamSdkW {
      */
     @Override
     @SneakyThrows
-    public String StreamSdkE(Bundle params) {
+    public String requestApplyCloudApp(Bundle params) {
         // When "userDeviceId" is reported empty, it is filled from "userPhoneId". The request
         // below therefore always reads one key, whichever name the caller used.
-        boolean isNeedPut = Utils.StreamSdkQ(params, "userDeviceId");
+        boolean isNeedPut = Utils.isEmpty(params, "userDeviceId");
         if (isNeedPut) {
             params.putString("userDeviceId", params.getString("userPhoneId"));
         }
@@ -198,13 +198,13 @@ public class StreamSdkQ extends StreamSdkR implements StreamSdkW {
         reqParams.putString("userDeviceId", params.getString("userDeviceId"));
         reqParams.putString("pkg", params.getString("pkgName"));
 
-        String result = super.StreamSdkE(reqParams);
-        Log.info(com.zallevan.client.request.cpc.StreamSdkQ.StreamSdkE_3, "End of requestApplyCloudApp result " + result);
+        String result = super.requestApplyCloudApp(reqParams);
+        Log.info(com.zallevan.client.request.cpc.CpcReq.logTag, "End of requestApplyCloudApp result " + result);
 
         JSONObject jsonObject;
         try {
             jsonObject = new JSONObject(result);
-            Bundle data = com.zallevan.client.cache.StreamSdkQ.StreamSdkQ(jsonObject);
+            Bundle data = com.zallevan.client.cache.JsonBundle.toBundle(jsonObject);
             // putAll overwrites any caller keys that the response also carries, so the response
             // values win.
             params.putAll(data);
@@ -212,7 +212,7 @@ public class StreamSdkQ extends StreamSdkR implements StreamSdkW {
             // The OSS task info is copied into the config JSON only when a config string came
             // back. Any failure in this inner block is swallowed, which leaves "config" as the
             // response delivered it.
-            if (!Utils.StreamSdkQ(params, "config")) {
+            if (!Utils.isEmpty(params, "config")) {
                 try {
                     String configString = params.getString("config");
                     JSONObject configObj = new JSONObject(configString);
@@ -227,7 +227,7 @@ public class StreamSdkQ extends StreamSdkR implements StreamSdkW {
             }
         } catch (Exception ex) {
             throw new AcsPlayerException(5021202,
-                    Utils.StreamSdkQ(String.valueOf(5021202), com.cylara.utils.AppProcess.getContext().getString(R.string.streamsdk_ui_dialog_start_game_failed)));
+                    Utils.formatErrorMsg(String.valueOf(5021202), com.cylara.utils.AppProcess.getContext().getString(R.string.streamsdk_ui_dialog_start_game_failed)));
         }
 
         // The raw response text is returned unchanged. The merged data reaches the caller only
@@ -237,77 +237,77 @@ public class StreamSdkQ extends StreamSdkR implements StreamSdkW {
     }
 
     @Override
-    public String StreamSdkK() {
-        return com.zallevan.client.launch.StreamSdkQ.StreamSdkE().StreamSdkI() ?
+    public String getOpenStreamingPath() {
+        return com.zallevan.client.launch.LaunchState.getInstance().isGameMode() ?
                 "/clientapi/cp/v1/user/phone/cloud/game/open/streaming" : "/clientapi/cp/v1/user/phone/open/streaming";
     }
 
     @Override
-    public synchronized void StreamSdkQ(boolean initSDK) {
+    public synchronized void initApiConfig(boolean initSDK) {
 
         // The signing base path is the host followed by "/sc/cp/", and the signer is built from
         // the shared key held by the base request class.
-        com.sq.api.StreamSdkQ.StreamSdkQ_2 streamSdkQBuilder = new com.sq.api.StreamSdkQ.StreamSdkQ_2(StreamSdkQ()).StreamSdkY(StreamSdkQ_3)
-                .StreamSdkT(StreamSdkQ_3 + "/sc/cp/").StreamSdkR(HttpConfig.StreamSdkQ()).StreamSdkQ("YOUR_APP_KEY")
-                .StreamSdkI(HttpConfig.StreamSdkI()).StreamSdkQ(new StreamSdkT(com.zallevan.client.request.cpc.StreamSdkQ.StreamSdkR_2));
+        com.sq.api.StreamSdkQ.StreamSdkQ_2 streamSdkQBuilder = new com.sq.api.StreamSdkQ.StreamSdkQ_2(getCategory()).StreamSdkY(host)
+                .StreamSdkT(host + "/sc/cp/").StreamSdkR(HttpConfig.getConnectTimeout()).StreamSdkQ("YOUR_APP_KEY")
+                .StreamSdkI(HttpConfig.getReadTimeout()).StreamSdkQ(new StreamSdkT(com.zallevan.client.request.cpc.CpcReq.signKey));
 
         com.sq.api.StreamSdkW.StreamSdkQ().StreamSdkQ(streamSdkQBuilder.StreamSdkQ());
     }
 
     @Override
-    public String StreamSdkQ(String model, String version) {
+    public String getI18nPath(String model, String version) {
         // For example, model "en" and version "3" give "/clientapi/lang/en/android_i18n_3.json".
         return String.format("/clientapi/lang/%s/android_i18n_%s.json", model, version);
     }
 
     @Override
-    public String StreamSdkL() {
-        return com.zallevan.client.launch.StreamSdkQ.StreamSdkE().StreamSdkI() ?
+    public String getCheckReadyPath() {
+        return com.zallevan.client.launch.LaunchState.getInstance().isGameMode() ?
                 "/clientapi/cp/v1/user/phone/cloud/game/check/ready" : "/clientapi/cp/v1/user/phone/check/ready";
     }
 
     @Override
-    public String StreamSdkQ(String path, String model, Bundle params) {
-        return super.StreamSdkW(path, model, params);
+    public String requestPath(String path, String model, Bundle params) {
+        return super.requestPath(path, model, params);
     }
 
     @Override
-    public synchronized void StreamSdkU(Bundle params) {
-        Log.info(com.zallevan.client.request.cpc.StreamSdkQ.StreamSdkE_3, "setCommonHeaderParams begin ");
-        StreamSdkT(params);
-        super.StreamSdkU(params);
+    public synchronized void setCommonHeaderParams(Bundle params) {
+        Log.info(com.zallevan.client.request.cpc.CpcReq.logTag, "setCommonHeaderParams begin ");
+        prepareParams(params);
+        super.setCommonHeaderParams(params);
 
         // CLIENT_TOKEN is written even when "accessToken" is absent, in which case it carries no
         // token.
-        StreamSdkW_3.put("CLIENT_TOKEN", params.getString("accessToken"));
+        commonHeaders.put("CLIENT_TOKEN", params.getString("accessToken"));
 
         com.sq.api.StreamSdkQ apiConfig = com.sq.api.StreamSdkW.StreamSdkQ()
-                .StreamSdkQ(StreamSdkQ());
+                .StreamSdkQ(getCategory());
         // When no config is registered for the "clientapi" category, it is registered here and
         // read back, so the tokens and keys below apply to this call too.
         if (null == apiConfig) {
-            Log.info(com.zallevan.client.request.cpc.StreamSdkQ.StreamSdkE_3, "apiConfig is null");
-            StreamSdkQ(HttpConfig.StreamSdkO());
-            apiConfig = com.sq.api.StreamSdkW.StreamSdkQ().StreamSdkQ(StreamSdkQ());
+            Log.info(com.zallevan.client.request.cpc.CpcReq.logTag, "apiConfig is null");
+            initApiConfig(HttpConfig.isInitSdk());
+            apiConfig = com.sq.api.StreamSdkW.StreamSdkQ().StreamSdkQ(getCategory());
         }
         if (null != apiConfig) {
-            apiConfig.StreamSdkQ(StreamSdkW_3);
+            apiConfig.StreamSdkQ(commonHeaders);
 
             // Each credential is pushed only when the bundle carries it, so an earlier non-empty
             // value survives a call that omits it.
-            if(!Utils.StreamSdkQ(params,"userToken")) {
+            if(!Utils.isEmpty(params,"userToken")) {
                 apiConfig.StreamSdkR(params.getString("userToken"));
             }
 
-            if(!Utils.StreamSdkQ(params,"userId")) {
+            if(!Utils.isEmpty(params,"userId")) {
                 apiConfig.StreamSdkE(params.getString("userId"));
             }
 
-            if(!Utils.StreamSdkQ(params,"accessToken")) {
+            if(!Utils.isEmpty(params,"accessToken")) {
                 apiConfig.StreamSdkQ(params.getString("accessToken"));
             }
 
-            if(!Utils.StreamSdkQ(params,"secretKey")) {
+            if(!Utils.isEmpty(params,"secretKey")) {
                 apiConfig.StreamSdkW(params.getString("secretKey"));
             }
         }
@@ -315,39 +315,39 @@ public class StreamSdkQ extends StreamSdkR implements StreamSdkW {
     }
 
     @Override
-    public String StreamSdkQ(CloudShareApiType cloudShareApiType, Bundle params,
+    public String requestShareApi(CloudShareApiType cloudShareApiType, Bundle params,
             com.sq.api.core.callbak.StreamSdkQ reqListener) {
 
-        StreamSdkU(params);
+        setCommonHeaderParams(params);
         // Headers are set first, then the shared-api request goes through the listener variant.
-        return StreamSdkW(cloudShareApiType, params, reqListener);
+        return postShareApi(cloudShareApiType, params, reqListener);
     }
 
     @Override
-    public String StreamSdkQ(Bundle params) {
+    public String requestOpenStreaming(Bundle params) {
         // This applies the same "userPhoneId" fallback as the apply request, but the whole bundle
         // is passed on, not a reduced copy.
-        boolean isNeedPut = Utils.StreamSdkQ(params, "userDeviceId");
+        boolean isNeedPut = Utils.isEmpty(params, "userDeviceId");
         if (isNeedPut) {
             params.putString("userDeviceId", params.getString("userPhoneId"));
         }
-        StreamSdkU(params);
-        return super.StreamSdkQ(params);
+        setCommonHeaderParams(params);
+        return super.requestOpenStreaming(params);
     }
 
     @Override
-    public boolean StreamSdkW(Bundle params) {
-        StreamSdkU(params);
-        return super.StreamSdkW(params);
+    public boolean saveLogRecord(Bundle params) {
+        setCommonHeaderParams(params);
+        return super.saveLogRecord(params);
     }
 
     @Override
-    public String StreamSdkZ(Bundle params, com.sq.api.core.callbak.StreamSdkQ listener) {
-        StreamSdkU(params);
+    public String requestPhoneInfo(Bundle params, com.sq.api.core.callbak.StreamSdkQ listener) {
+        setCommonHeaderParams(params);
         String rebootMachine = "";
         // The path is chosen on every call from the launch mode flag, so switching between game
         // and app mode takes effect on the next request.
-        if (com.zallevan.client.launch.StreamSdkQ.StreamSdkE().StreamSdkI()) {
+        if (com.zallevan.client.launch.LaunchState.getInstance().isGameMode()) {
             rebootMachine = "/clientapi/cp/v1/user/phone/cloud/game/info";
         } else {
             rebootMachine = "/clientapi/cp/v1/user/phone/info";
@@ -358,22 +358,22 @@ public class StreamSdkQ extends StreamSdkR implements StreamSdkW {
         // With a listener, the request runs through the callback and "" is returned at once.
         // Without one, it blocks and returns the body text after the response has been checked.
         if (null != listener) {
-            StreamSdkQ(rebootMachine, reqParams, listener);
+            post(rebootMachine, reqParams, listener);
             return "";
         }
         HttpResponse streamSdkQResponse =
-                StreamSdkQ(rebootMachine, reqParams);
-        com.zallevan.client.request.cpc.StreamSdkQ.StreamSdkQ(streamSdkQResponse);
+                post(rebootMachine, reqParams);
+        com.zallevan.client.request.cpc.CpcReq.checkResponse(streamSdkQResponse);
         return streamSdkQResponse.getBodyByteString();
 
     }
 
     @Override
     @SneakyThrows
-    public boolean StreamSdkR(Bundle params, int attemptNum, int maxAttemptCount,
+    public boolean requestApplyPhone(Bundle params, int attemptNum, int maxAttemptCount,
             long retryInterval) {
         String userDeviceId = params.getString("userPhoneId");
-        Log.info(com.zallevan.client.request.cpc.StreamSdkQ.StreamSdkE_3, "requestApplyPhone userPhoneId = " + userDeviceId);
+        Log.info(com.zallevan.client.request.cpc.CpcReq.logTag, "requestApplyPhone userPhoneId = " + userDeviceId);
         // Phone apply needs "userPhoneId". A missing id or the string "null" throws
         // AcsPlayerException 5021102 before any retry loop starts.
         if ("null".equals(userDeviceId) || TextUtils.isEmpty(userDeviceId)) {
@@ -381,101 +381,101 @@ public class StreamSdkQ extends StreamSdkR implements StreamSdkW {
                     com.cylara.utils.AppProcess.getContext().getString(R.string.streamsdk_dialog_api_msg_err_userphoneid_not_exist));
         }
 
-        return super.StreamSdkR(params, attemptNum, maxAttemptCount, retryInterval);
+        return super.requestApplyPhone(params, attemptNum, maxAttemptCount, retryInterval);
     }
 
     @Override
-    public String StreamSdkG(Bundle params, com.sq.api.core.callbak.StreamSdkQ reqListener) {
-        StreamSdkU(params);
-        return super.a(params, reqListener);
+    public String requestApplyCloudAppResult(Bundle params, com.sq.api.core.callbak.StreamSdkQ reqListener) {
+        setCommonHeaderParams(params);
+        return super.postApplyCloudAppResult(params, reqListener);
     }
 
     @Override
-    public String StreamSdkT(Bundle params, int attemptNum, int maxAttemptCount,
+    public String requestApplyPhoneResult(Bundle params, int attemptNum, int maxAttemptCount,
             long retryInterval) {
         // This passes straight through to the base implementation with the same retry arguments.
-        return super.StreamSdkT(params, attemptNum, maxAttemptCount, retryInterval);
+        return super.requestApplyPhoneResult(params, attemptNum, maxAttemptCount, retryInterval);
     }
 
     @Override
-    public String StreamSdkU(Bundle params, com.sq.api.core.callbak.StreamSdkQ reqListener) {
-        StreamSdkU(params);
-        return m(params, reqListener);
+    public String requestRenewToken(Bundle params, com.sq.api.core.callbak.StreamSdkQ reqListener) {
+        setCommonHeaderParams(params);
+        return postRenewToken(params, reqListener);
     }
 
     @Override
-    public String StreamSdkH(Bundle params, com.sq.api.core.callbak.StreamSdkQ reqListener) {
-        StreamSdkU(params);
+    public String requestApplyPhone(Bundle params, com.sq.api.core.callbak.StreamSdkQ reqListener) {
+        setCommonHeaderParams(params);
         String rebootMachine = "";
-        rebootMachine = super.f(params, reqListener);
+        rebootMachine = super.postApplyPhone(params, reqListener);
         return rebootMachine;
     }
 
     @Override
-    public String StreamSdkV(Bundle params, com.sq.api.core.callbak.StreamSdkQ reqListener) {
-        StreamSdkU(params);
+    public String requestTabletMode(Bundle params, com.sq.api.core.callbak.StreamSdkQ reqListener) {
+        setCommonHeaderParams(params);
         String rebootMachine = "";
-        rebootMachine = super.StreamSdkM(params, reqListener);
+        rebootMachine = super.postTabletMode(params, reqListener);
         return rebootMachine;
     }
 
     @Override
-    public String StreamSdkE(Bundle params, com.sq.api.core.callbak.StreamSdkQ reqListener) {
-        StreamSdkU(params);
+    public String requestCheckMaintenance(Bundle params, com.sq.api.core.callbak.StreamSdkQ reqListener) {
+        setCommonHeaderParams(params);
         String rebootMachine = "";
-        rebootMachine = super.b(params, reqListener);
+        rebootMachine = super.postCheckMaintenance(params, reqListener);
         return rebootMachine;
     }
 
     @Override
-    public String StreamSdkB(Bundle params, com.sq.api.core.callbak.StreamSdkQ reqListener) {
-        StreamSdkU(params);
+    public String requestPhoneMode(Bundle params, com.sq.api.core.callbak.StreamSdkQ reqListener) {
+        setCommonHeaderParams(params);
         String rebootMachine = "";
-        rebootMachine = n(params, reqListener);
+        rebootMachine = postPhoneMode(params, reqListener);
         return rebootMachine;
     }
 
     @Override
-    public String StreamSdkQ(Bundle params, com.sq.api.core.callbak.StreamSdkQ reqListener) {
-        StreamSdkU(params);
+    public String requestDeviceMapping(Bundle params, com.sq.api.core.callbak.StreamSdkQ reqListener) {
+        setCommonHeaderParams(params);
         // "cloud_type" defaults to the client-wide CloudAppClient.sCloudType only when the caller
         // left it empty.
-        if (Utils.StreamSdkQ(params, "cloud_type")) {
+        if (Utils.isEmpty(params, "cloud_type")) {
             params.putString("cloud_type", CloudAppClient.sCloudType);
         }
         String rebootMachine = "";
-        rebootMachine = super.c(params, reqListener);
+        rebootMachine = super.postDeviceMapping(params, reqListener);
         return rebootMachine;
     }
 
     @Override
-    public String StreamSdkW(Bundle params, com.sq.api.core.callbak.StreamSdkQ reqListener){
-        StreamSdkU(params);
+    public String requestBlackWhiteList(Bundle params, com.sq.api.core.callbak.StreamSdkQ reqListener){
+        setCommonHeaderParams(params);
         String rebootMachine = "";
-        rebootMachine = super.d(params, reqListener);
+        rebootMachine = super.postBlackWhiteList(params, reqListener);
         return rebootMachine;
     }
 
     @Override
-    public String StreamSdkY(Bundle params, com.sq.api.core.callbak.StreamSdkQ reqListener){
+    public String requestMachineMode(Bundle params, com.sq.api.core.callbak.StreamSdkQ reqListener){
         String rebootMachine = "";
-        rebootMachine = super.g(params, reqListener);
+        rebootMachine = super.postMachineMode(params, reqListener);
         return rebootMachine;
     }
 
     @Override
-    public String StreamSdkJ(Bundle params, com.sq.api.core.callbak.StreamSdkQ reqListener){
-        StreamSdkU(params);
+    public String requestApplyPhoneResult(Bundle params, com.sq.api.core.callbak.StreamSdkQ reqListener){
+        setCommonHeaderParams(params);
         String rebootMachine = "";
-        rebootMachine = super.i(params, reqListener);
+        rebootMachine = super.postApplyPhoneResult(params, reqListener);
         return rebootMachine;
     }
 
     @Override
-    public String StreamSdkO(Bundle params, com.sq.api.core.callbak.StreamSdkQ reqListener){
-        StreamSdkU(params);
+    public String requestRoot(Bundle params, com.sq.api.core.callbak.StreamSdkQ reqListener){
+        setCommonHeaderParams(params);
         String rebootMachine = "";
-        rebootMachine = super.j(params, reqListener);
+        rebootMachine = super.postRoot(params, reqListener);
         return rebootMachine;
     }
 }

@@ -1,0 +1,130 @@
+package com.zallevan.client.request.cpc.clientapi;
+
+import android.os.Bundle;
+
+import com.zallevan.client.api.CloudShareApiType;
+
+/**
+ * The client api: its request paths and the requests that control the cloud phone.
+ */
+public interface ClientApi {
+
+    /** Log upload URL path. */
+    String getLogUploadUrlPath();
+
+    /** Log record path. */
+    String getSaveLogRecordPath();
+
+    /** Black/white list path. */
+    String getBlackWhiteListPath();
+
+    /** Screenshot path. */
+    String getScreenshotPath();
+
+    /** Restart path. */
+    String getRestartPath();
+
+    /** Root path. */
+    String getRootPath();
+
+    /** Machine mode path. */
+    String getMachineModePath();
+
+    /** Phone mode path. */
+    String getPhoneModePath();
+
+    /** Tablet mode path. */
+    String getTabletModePath();
+
+    /** Maintenance check path. */
+    String getMaintenanceCheckPath();
+
+    /** SoC profile path. */
+    String getSocProfilePath();
+
+    /** Token renewal path. */
+    String getTokenRenewalPath();
+
+    /** The category that keys the api config. */
+    String getCategory();
+
+    /** Cloud app apply path. */
+    String getApplyCloudAppPath();
+
+    /** Phone apply path. */
+    String getApplyPhonePath();
+
+    /** Phone apply result path. */
+    String getApplyPhoneResultPath();
+
+    /** Cloud app apply result path. */
+    String getApplyCloudAppResultPath();
+
+    /** Streaming path. */
+    String getOpenStreamingPath();
+
+    /** Ready check path. */
+    String getCheckReadyPath();
+
+    /** Device mapping path of the session. */
+    String getDeviceMappingPath(String sessionInfo);
+
+    /** Path of the strings file of a model and version. */
+    String getI18nPath(String model, String version);
+
+    String requestPath(String path, String model, Bundle params);
+
+    /** Builds and registers the api config. */
+    void initApiConfig(boolean initSDK);
+
+    /** Sets the common headers and hands the credentials to the api config. */
+    void setCommonHeaderParams(Bundle params);
+
+    /** Checks the phone status. */
+    boolean checkPhoneStatus(Bundle params);
+
+    boolean requestRestart(Bundle params);
+
+    boolean saveLogRecord(Bundle params);
+
+    /** Applies for the cloud app. */
+    String requestApplyCloudApp(Bundle params);
+
+    String requestOpenStreaming(Bundle params);
+
+    /** Applies for a phone. */
+    boolean requestApplyPhone(Bundle params, int attemptNum, int maxAttemptCount, long retryInterval);
+
+    String requestApplyPhoneResult(Bundle params, int attemptNum, int maxAttemptCount, long retryInterval);
+
+    String requestUploadLogTempUrl(Bundle params, com.sq.api.core.callbak.StreamSdkQ listener);
+
+    String requestScreenshot(Bundle params, com.sq.api.core.callbak.StreamSdkQ listener);
+
+    /** Device info. */
+    String requestPhoneInfo(Bundle params, com.sq.api.core.callbak.StreamSdkQ listener);
+
+    String requestApplyCloudAppResult(Bundle params, com.sq.api.core.callbak.StreamSdkQ listener);
+
+    String requestRenewToken(Bundle params, com.sq.api.core.callbak.StreamSdkQ listener);
+
+    String requestApplyPhone(Bundle params, com.sq.api.core.callbak.StreamSdkQ listener);
+
+    String requestTabletMode(Bundle params, com.sq.api.core.callbak.StreamSdkQ listener);
+
+    String requestCheckMaintenance(Bundle params, com.sq.api.core.callbak.StreamSdkQ listener);
+
+    String requestPhoneMode(Bundle params, com.sq.api.core.callbak.StreamSdkQ listener);
+
+    String requestDeviceMapping(Bundle params, com.sq.api.core.callbak.StreamSdkQ listener);
+
+    String requestBlackWhiteList(Bundle params, com.sq.api.core.callbak.StreamSdkQ listener);
+
+    String requestMachineMode(Bundle params, com.sq.api.core.callbak.StreamSdkQ listener);
+
+    String requestApplyPhoneResult(Bundle params, com.sq.api.core.callbak.StreamSdkQ listener);
+
+    String requestRoot(Bundle params, com.sq.api.core.callbak.StreamSdkQ listener);
+
+    String requestShareApi(CloudShareApiType type, Bundle params, com.sq.api.core.callbak.StreamSdkQ listener);
+}
