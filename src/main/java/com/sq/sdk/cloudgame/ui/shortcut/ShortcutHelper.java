@@ -103,7 +103,7 @@ public class ShortcutHelper {
         } else {
             // Without the caller's assurance of permission, the permission probe must return 0 for
             // creation to go ahead; any other value ends in the denied branch.
-            if (SUnionSdkQQ.SUnionSdkQQ(context) != 0) {
+            if (ShortcutPermission.check(context) != 0) {
                 isGoCreateShortcut = false;
             }
         }

@@ -97,34 +97,34 @@ public interface ClientApi {
 
     String requestApplyPhoneResult(Bundle params, int attemptNum, int maxAttemptCount, long retryInterval);
 
-    String requestUploadLogTempUrl(Bundle params, com.sq.api.core.callbak.StreamSdkQ listener);
+    String requestUploadLogTempUrl(Bundle params, com.sq.api.core.callbak.ReqListener listener);
 
-    String requestScreenshot(Bundle params, com.sq.api.core.callbak.StreamSdkQ listener);
+    String requestScreenshot(Bundle params, com.sq.api.core.callbak.ReqListener listener);
 
     /** Device info. */
-    String requestPhoneInfo(Bundle params, com.sq.api.core.callbak.StreamSdkQ listener);
+    String requestPhoneInfo(Bundle params, com.sq.api.core.callbak.ReqListener listener);
 
-    String requestApplyCloudAppResult(Bundle params, com.sq.api.core.callbak.StreamSdkQ listener);
+    String requestApplyCloudAppResult(Bundle params, com.sq.api.core.callbak.ReqListener listener);
 
-    String requestRenewToken(Bundle params, com.sq.api.core.callbak.StreamSdkQ listener);
+    String requestRenewToken(Bundle params, com.sq.api.core.callbak.ReqListener listener);
 
-    String requestApplyPhone(Bundle params, com.sq.api.core.callbak.StreamSdkQ listener);
+    String requestApplyPhone(Bundle params, com.sq.api.core.callbak.ReqListener listener);
 
-    String requestTabletMode(Bundle params, com.sq.api.core.callbak.StreamSdkQ listener);
+    String requestTabletMode(Bundle params, com.sq.api.core.callbak.ReqListener listener);
 
-    String requestCheckMaintenance(Bundle params, com.sq.api.core.callbak.StreamSdkQ listener);
+    String requestCheckMaintenance(Bundle params, com.sq.api.core.callbak.ReqListener listener);
 
-    String requestPhoneMode(Bundle params, com.sq.api.core.callbak.StreamSdkQ listener);
+    String requestPhoneMode(Bundle params, com.sq.api.core.callbak.ReqListener listener);
 
-    String requestDeviceMapping(Bundle params, com.sq.api.core.callbak.StreamSdkQ listener);
+    String requestDeviceMapping(Bundle params, com.sq.api.core.callbak.ReqListener listener);
 
-    String requestBlackWhiteList(Bundle params, com.sq.api.core.callbak.StreamSdkQ listener);
+    String requestBlackWhiteList(Bundle params, com.sq.api.core.callbak.ReqListener listener);
 
-    String requestMachineMode(Bundle params, com.sq.api.core.callbak.StreamSdkQ listener);
+    String requestMachineMode(Bundle params, com.sq.api.core.callbak.ReqListener listener);
 
-    String requestApplyPhoneResult(Bundle params, com.sq.api.core.callbak.StreamSdkQ listener);
+    String requestApplyPhoneResult(Bundle params, com.sq.api.core.callbak.ReqListener listener);
 
-    String requestRoot(Bundle params, com.sq.api.core.callbak.StreamSdkQ listener);
+    String requestRoot(Bundle params, com.sq.api.core.callbak.ReqListener listener);
 
-    String requestShareApi(CloudShareApiType type, Bundle params, com.sq.api.core.callbak.StreamSdkQ listener);
+    String requestShareApi(CloudShareApiType type, Bundle params, com.sq.api.core.callbak.ReqListener listener);
 }

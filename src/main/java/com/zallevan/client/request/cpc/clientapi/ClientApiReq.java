@@ -11,7 +11,7 @@ import com.zallevan.client.request.cpc.CpcCategoryReq;
 import com.zallevan.client.utils.Utils;
 import com.cylara.utils.Log;
 import com.sq.api.core.HttpResponse;
-import com.sq.api.sign.StreamSdkT;
+import com.sq.api.sign.Signer;
 import com.xqhy.cloudphone.R;
 
 import org.json.JSONObject;
@@ -31,7 +31,7 @@ public class ClientApiReq extends CpcCategoryReq implements ClientApi {
     }
 
     @Override
-    public String requestUploadLogTempUrl(Bundle params, com.sq.api.core.callbak.StreamSdkQ listener) {
+    public String requestUploadLogTempUrl(Bundle params, com.sq.api.core.callbak.ReqListener listener) {
         // Common headers are refreshed before the upload URL request, so it carries the current
         // access token.
         setCommonHeaderParams(params);
@@ -82,7 +82,7 @@ public class ClientApiReq extends CpcCategoryReq implements ClientApi {
     }
 
     @Override
-    public String requestScreenshot(Bundle params, com.sq.api.core.callbak.StreamSdkQ reqListener) {
+    public String requestScreenshot(Bundle params, com.sq.api.core.callbak.ReqListener reqListener) {
         // Headers are refreshed first so the screenshot request is signed with the caller's
         // credentials.
         setCommonHeaderParams(params);
@@ -247,11 +247,11 @@ public class ClientApiReq extends CpcCategoryReq implements ClientApi {
 
         // The signing base path is the host followed by "/sc/cp/", and the signer is built from
         // the shared key held by the base request class.
-        com.sq.api.StreamSdkQ.StreamSdkQ_2 streamSdkQBuilder = new com.sq.api.StreamSdkQ.StreamSdkQ_2(getCategory()).StreamSdkY(host)
-                .StreamSdkT(host + "/sc/cp/").StreamSdkR(HttpConfig.getConnectTimeout()).StreamSdkQ("YOUR_APP_KEY")
-                .StreamSdkI(HttpConfig.getReadTimeout()).StreamSdkQ(new StreamSdkT(com.zallevan.client.request.cpc.CpcReq.signKey));
+        com.sq.api.ApiConfig.Builder streamSdkQBuilder = new com.sq.api.ApiConfig.Builder(getCategory()).host(host)
+                .signBasePath(host + "/sc/cp/").connectTimeout(HttpConfig.getConnectTimeout()).appKey("YOUR_APP_KEY")
+                .readTimeout(HttpConfig.getReadTimeout()).signer(new Signer(com.zallevan.client.request.cpc.CpcReq.signKey));
 
-        com.sq.api.StreamSdkW.StreamSdkQ().StreamSdkQ(streamSdkQBuilder.StreamSdkQ());
+        com.sq.api.ApiManager.getInstance().addConfig(streamSdkQBuilder.build());
     }
 
     @Override
@@ -281,34 +281,34 @@ public class ClientApiReq extends CpcCategoryReq implements ClientApi {
         // token.
         commonHeaders.put("CLIENT_TOKEN", params.getString("accessToken"));
 
-        com.sq.api.StreamSdkQ apiConfig = com.sq.api.StreamSdkW.StreamSdkQ()
-                .StreamSdkQ(getCategory());
+        com.sq.api.ApiConfig apiConfig = com.sq.api.ApiManager.getInstance()
+                .getConfig(getCategory());
         // When no config is registered for the "clientapi" category, it is registered here and
         // read back, so the tokens and keys below apply to this call too.
         if (null == apiConfig) {
             Log.info(com.zallevan.client.request.cpc.CpcReq.logTag, "apiConfig is null");
             initApiConfig(HttpConfig.isInitSdk());
-            apiConfig = com.sq.api.StreamSdkW.StreamSdkQ().StreamSdkQ(getCategory());
+            apiConfig = com.sq.api.ApiManager.getInstance().getConfig(getCategory());
         }
         if (null != apiConfig) {
-            apiConfig.StreamSdkQ(commonHeaders);
+            apiConfig.setHeaders(commonHeaders);
 
             // Each credential is pushed only when the bundle carries it, so an earlier non-empty
             // value survives a call that omits it.
             if(!Utils.isEmpty(params,"userToken")) {
-                apiConfig.StreamSdkR(params.getString("userToken"));
+                apiConfig.setUserToken(params.getString("userToken"));
             }
 
             if(!Utils.isEmpty(params,"userId")) {
-                apiConfig.StreamSdkE(params.getString("userId"));
+                apiConfig.setUserId(params.getString("userId"));
             }
 
             if(!Utils.isEmpty(params,"accessToken")) {
-                apiConfig.StreamSdkQ(params.getString("accessToken"));
+                apiConfig.setAccessToken(params.getString("accessToken"));
             }
 
             if(!Utils.isEmpty(params,"secretKey")) {
-                apiConfig.StreamSdkW(params.getString("secretKey"));
+                apiConfig.setSecretKey(params.getString("secretKey"));
             }
         }
 
@@ -316,7 +316,7 @@ public class ClientApiReq extends CpcCategoryReq implements ClientApi {
 
     @Override
     public String requestShareApi(CloudShareApiType cloudShareApiType, Bundle params,
-            com.sq.api.core.callbak.StreamSdkQ reqListener) {
+            com.sq.api.core.callbak.ReqListener reqListener) {
 
         setCommonHeaderParams(params);
         // Headers are set first, then the shared-api request goes through the listener variant.
@@ -342,7 +342,7 @@ public class ClientApiReq extends CpcCategoryReq implements ClientApi {
     }
 
     @Override
-    public String requestPhoneInfo(Bundle params, com.sq.api.core.callbak.StreamSdkQ listener) {
+    public String requestPhoneInfo(Bundle params, com.sq.api.core.callbak.ReqListener listener) {
         setCommonHeaderParams(params);
         String rebootMachine = "";
         // The path is chosen on every call from the launch mode flag, so switching between game
@@ -385,7 +385,7 @@ public class ClientApiReq extends CpcCategoryReq implements ClientApi {
     }
 
     @Override
-    public String requestApplyCloudAppResult(Bundle params, com.sq.api.core.callbak.StreamSdkQ reqListener) {
+    public String requestApplyCloudAppResult(Bundle params, com.sq.api.core.callbak.ReqListener reqListener) {
         setCommonHeaderParams(params);
         return super.postApplyCloudAppResult(params, reqListener);
     }
@@ -398,13 +398,13 @@ public class ClientApiReq extends CpcCategoryReq implements ClientApi {
     }
 
     @Override
-    public String requestRenewToken(Bundle params, com.sq.api.core.callbak.StreamSdkQ reqListener) {
+    public String requestRenewToken(Bundle params, com.sq.api.core.callbak.ReqListener reqListener) {
         setCommonHeaderParams(params);
         return postRenewToken(params, reqListener);
     }
 
     @Override
-    public String requestApplyPhone(Bundle params, com.sq.api.core.callbak.StreamSdkQ reqListener) {
+    public String requestApplyPhone(Bundle params, com.sq.api.core.callbak.ReqListener reqListener) {
         setCommonHeaderParams(params);
         String rebootMachine = "";
         rebootMachine = super.postApplyPhone(params, reqListener);
@@ -412,7 +412,7 @@ public class ClientApiReq extends CpcCategoryReq implements ClientApi {
     }
 
     @Override
-    public String requestTabletMode(Bundle params, com.sq.api.core.callbak.StreamSdkQ reqListener) {
+    public String requestTabletMode(Bundle params, com.sq.api.core.callbak.ReqListener reqListener) {
         setCommonHeaderParams(params);
         String rebootMachine = "";
         rebootMachine = super.postTabletMode(params, reqListener);
@@ -420,7 +420,7 @@ public class ClientApiReq extends CpcCategoryReq implements ClientApi {
     }
 
     @Override
-    public String requestCheckMaintenance(Bundle params, com.sq.api.core.callbak.StreamSdkQ reqListener) {
+    public String requestCheckMaintenance(Bundle params, com.sq.api.core.callbak.ReqListener reqListener) {
         setCommonHeaderParams(params);
         String rebootMachine = "";
         rebootMachine = super.postCheckMaintenance(params, reqListener);
@@ -428,7 +428,7 @@ public class ClientApiReq extends CpcCategoryReq implements ClientApi {
     }
 
     @Override
-    public String requestPhoneMode(Bundle params, com.sq.api.core.callbak.StreamSdkQ reqListener) {
+    public String requestPhoneMode(Bundle params, com.sq.api.core.callbak.ReqListener reqListener) {
         setCommonHeaderParams(params);
         String rebootMachine = "";
         rebootMachine = postPhoneMode(params, reqListener);
@@ -436,7 +436,7 @@ public class ClientApiReq extends CpcCategoryReq implements ClientApi {
     }
 
     @Override
-    public String requestDeviceMapping(Bundle params, com.sq.api.core.callbak.StreamSdkQ reqListener) {
+    public String requestDeviceMapping(Bundle params, com.sq.api.core.callbak.ReqListener reqListener) {
         setCommonHeaderParams(params);
         // "cloud_type" defaults to the client-wide CloudAppClient.sCloudType only when the caller
         // left it empty.
@@ -449,7 +449,7 @@ public class ClientApiReq extends CpcCategoryReq implements ClientApi {
     }
 
     @Override
-    public String requestBlackWhiteList(Bundle params, com.sq.api.core.callbak.StreamSdkQ reqListener){
+    public String requestBlackWhiteList(Bundle params, com.sq.api.core.callbak.ReqListener reqListener){
         setCommonHeaderParams(params);
         String rebootMachine = "";
         rebootMachine = super.postBlackWhiteList(params, reqListener);
@@ -457,14 +457,14 @@ public class ClientApiReq extends CpcCategoryReq implements ClientApi {
     }
 
     @Override
-    public String requestMachineMode(Bundle params, com.sq.api.core.callbak.StreamSdkQ reqListener){
+    public String requestMachineMode(Bundle params, com.sq.api.core.callbak.ReqListener reqListener){
         String rebootMachine = "";
         rebootMachine = super.postMachineMode(params, reqListener);
         return rebootMachine;
     }
 
     @Override
-    public String requestApplyPhoneResult(Bundle params, com.sq.api.core.callbak.StreamSdkQ reqListener){
+    public String requestApplyPhoneResult(Bundle params, com.sq.api.core.callbak.ReqListener reqListener){
         setCommonHeaderParams(params);
         String rebootMachine = "";
         rebootMachine = super.postApplyPhoneResult(params, reqListener);
@@ -472,7 +472,7 @@ public class ClientApiReq extends CpcCategoryReq implements ClientApi {
     }
 
     @Override
-    public String requestRoot(Bundle params, com.sq.api.core.callbak.StreamSdkQ reqListener){
+    public String requestRoot(Bundle params, com.sq.api.core.callbak.ReqListener reqListener){
         setCommonHeaderParams(params);
         String rebootMachine = "";
         rebootMachine = super.postRoot(params, reqListener);

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 
 import com.sq.api.core.HttpResponse;
-import com.sq.api.sign.StreamSdkT;
+import com.sq.api.sign.Signer;
 import com.zallevan.client.api.CloudShareApiType;
 import com.zallevan.client.exception.AcsPlayerException;
 import com.zallevan.client.request.cpc.HttpConfig;
@@ -52,7 +52,7 @@ public class ClientApiReqTest {
 
     @Test
     public void setUpRegistersConfigThatSignsRequestsWithHeadersAndCredentials() throws Exception {
-        assertNotNull(com.sq.api.StreamSdkW.StreamSdkQ().StreamSdkQ("clientapi"));
+        assertNotNull(com.sq.api.ApiManager.getInstance().getConfig("clientapi"));
         api.setCommonHeaderParams(params("accessToken", "acc1", "userToken", "ut1", "userId", "u1", "secretKey", "sk1"));
 
         assertTrue(api.requestRestart(params("userPhoneId", "p1")));
@@ -67,15 +67,15 @@ public class ClientApiReqTest {
         }
         String signed = server.host() + "/sc/cp/clientapi/cp/v1/user/device/restart\nYOUR_APP_KEY\n"
                 + r.headers.getFirst("TIMESTAMP") + "\n" + r.headers.getFirst("NONCE") + "\n" + r.body + "sk1";
-        assertEquals(new StreamSdkT(com.zallevan.client.request.cpc.CpcReq.signKey).StreamSdkQ(signed),
+        assertEquals(new Signer(com.zallevan.client.request.cpc.CpcReq.signKey).sign(signed),
                 r.headers.getFirst("SIGN"));
     }
 
     @Test
     public void firstHeaderRefreshRegistersConfigAndAppliesCredentials() throws Exception {
-        Field configs = com.sq.api.StreamSdkW.class.getDeclaredField("configs");
+        Field configs = com.sq.api.ApiManager.class.getDeclaredField("configs");
         configs.setAccessible(true);
-        ((Map<?, ?>) configs.get(com.sq.api.StreamSdkW.StreamSdkQ())).clear();
+        ((Map<?, ?>) configs.get(com.sq.api.ApiManager.getInstance())).clear();
         api.setCommonHeaderParams(params("accessToken", "acc0", "userId", "u0"));
         assertTrue(api.requestRestart(params("userPhoneId", "p1")));
         assertEquals("acc0", last().headers.getFirst("ACCESS_TOKEN"));
@@ -178,7 +178,7 @@ public class ClientApiReqTest {
 
     /** A listener request with a new access token: checks its path and the token it carried. */
     private void expect(String path, boolean refreshes,
-            BiFunction<Bundle, com.sq.api.core.callbak.StreamSdkQ, String> call) throws Exception {
+            BiFunction<Bundle, com.sq.api.core.callbak.ReqListener, String> call) throws Exception {
         String before = server.received.isEmpty() ? null : last().headers.getFirst("CLIENT_TOKEN");
         Bundle p = params("userPhoneId", "p9", "accessToken", "t" + (++calls));
         await(l -> call.apply(p, l));
@@ -186,10 +186,10 @@ public class ClientApiReqTest {
         assertEquals(path, refreshes ? "t" + calls : before, last().headers.getFirst("CLIENT_TOKEN"));
     }
 
-    private static HttpResponse await(Function<com.sq.api.core.callbak.StreamSdkQ, String> call) throws Exception {
+    private static HttpResponse await(Function<com.sq.api.core.callbak.ReqListener, String> call) throws Exception {
         CountDownLatch done = new CountDownLatch(1);
         AtomicReference<Object> result = new AtomicReference<>();
-        assertEquals("", call.apply(new com.sq.api.core.callbak.StreamSdkQ() {
+        assertEquals("", call.apply(new com.sq.api.core.callbak.ReqListener() {
             @Override
             public void onSuccess(HttpResponse response) {
                 result.set(response);

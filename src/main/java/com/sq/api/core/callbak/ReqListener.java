@@ -5,7 +5,7 @@ import com.sq.api.core.HttpResponse;
 /**
  * Gets the result of a request that runs in the background.
  */
-public interface StreamSdkQ {
+public interface ReqListener {
 
     /** The answer passed the check. */
     void onSuccess(HttpResponse response);

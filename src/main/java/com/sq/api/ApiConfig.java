@@ -1,7 +1,7 @@
 package com.sq.api;
 
 import com.sq.api.core.HttpResponse;
-import com.sq.api.sign.StreamSdkT;
+import com.sq.api.sign.Signer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -16,9 +16,9 @@ import java.util.UUID;
 
 /**
  * The api config of one category: where its requests go, how they are signed, and the common
- * headers and user credentials they carry. Built by {@link StreamSdkQ_2}, kept in {@link StreamSdkW}.
+ * headers and user credentials they carry. Built by {@link Builder}, kept in {@link ApiManager}.
  */
-public class StreamSdkQ {
+public class ApiConfig {
 
     final String category;
     private final String host;
@@ -26,14 +26,14 @@ public class StreamSdkQ {
     private final int connectTimeout;
     private final String appKey;
     private final int readTimeout;
-    private final StreamSdkT signer;
+    private final Signer signer;
     private volatile Map<String, String> headers = new HashMap<>();
     private volatile String userToken;
     private volatile String userId;
     private volatile String accessToken;
     private volatile String secretKey;
 
-    private StreamSdkQ(StreamSdkQ_2 builder) {
+    private ApiConfig(Builder builder) {
         category = builder.category;
         host = builder.host;
         signBasePath = builder.signBasePath;
@@ -44,23 +44,23 @@ public class StreamSdkQ {
     }
 
     /** The common headers of the next requests. */
-    public void StreamSdkQ(Map<String, String> headers) {
+    public void setHeaders(Map<String, String> headers) {
         this.headers = new HashMap<>(headers);
     }
 
-    public void StreamSdkQ(String accessToken) {
+    public void setAccessToken(String accessToken) {
         this.accessToken = accessToken;
     }
 
-    public void StreamSdkR(String userToken) {
+    public void setUserToken(String userToken) {
         this.userToken = userToken;
     }
 
-    public void StreamSdkE(String userId) {
+    public void setUserId(String userId) {
         this.userId = userId;
     }
 
-    public void StreamSdkW(String secretKey) {
+    public void setSecretKey(String secretKey) {
         this.secretKey = secretKey;
     }
 
@@ -79,7 +79,7 @@ public class StreamSdkQ {
         all.put("ACCESS_TOKEN", accessToken);
         all.put("TIMESTAMP", timestamp);
         all.put("NONCE", nonce);
-        all.put("SIGN", signer.StreamSdkQ(signBasePath + path.replaceFirst("^/", "") + "\n" + appKey + "\n"
+        all.put("SIGN", signer.sign(signBasePath + path.replaceFirst("^/", "") + "\n" + appKey + "\n"
                 + timestamp + "\n" + nonce + "\n" + body + (secretKey == null ? "" : secretKey)));
 
         HttpURLConnection conn = (HttpURLConnection) new URL(host + path).openConnection();
@@ -112,55 +112,55 @@ public class StreamSdkQ {
     /**
      * Builds the config of a category.
      */
-    public static class StreamSdkQ_2 {
+    public static class Builder {
         private final String category;
         private String host;
         private String signBasePath;
         private int connectTimeout;
         private String appKey;
         private int readTimeout;
-        private StreamSdkT signer;
+        private Signer signer;
 
-        public StreamSdkQ_2(String category) {
+        public Builder(String category) {
             this.category = category;
         }
 
         /** The host the request paths are joined to. */
-        public StreamSdkQ_2 StreamSdkY(String host) {
+        public Builder host(String host) {
             this.host = host;
             return this;
         }
 
         /** The base the signed path starts with. */
-        public StreamSdkQ_2 StreamSdkT(String signBasePath) {
+        public Builder signBasePath(String signBasePath) {
             this.signBasePath = signBasePath;
             return this;
         }
 
         /** Connect timeout in ms. */
-        public StreamSdkQ_2 StreamSdkR(int connectTimeout) {
+        public Builder connectTimeout(int connectTimeout) {
             this.connectTimeout = connectTimeout;
             return this;
         }
 
-        public StreamSdkQ_2 StreamSdkQ(String appKey) {
+        public Builder appKey(String appKey) {
             this.appKey = appKey;
             return this;
         }
 
         /** Read timeout in ms. */
-        public StreamSdkQ_2 StreamSdkI(int readTimeout) {
+        public Builder readTimeout(int readTimeout) {
             this.readTimeout = readTimeout;
             return this;
         }
 
-        public StreamSdkQ_2 StreamSdkQ(StreamSdkT signer) {
+        public Builder signer(Signer signer) {
             this.signer = signer;
             return this;
         }
 
-        public StreamSdkQ StreamSdkQ() {
-            return new StreamSdkQ(this);
+        public ApiConfig build() {
+            return new ApiConfig(this);
         }
     }
 }

@@ -6,26 +6,26 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The api configs of the process, one per category.
  */
-public final class StreamSdkW {
+public final class ApiManager {
 
-    private static final StreamSdkW INSTANCE = new StreamSdkW();
+    private static final ApiManager INSTANCE = new ApiManager();
 
-    private final Map<String, StreamSdkQ> configs = new ConcurrentHashMap<>();
+    private final Map<String, ApiConfig> configs = new ConcurrentHashMap<>();
 
-    private StreamSdkW() {
+    private ApiManager() {
     }
 
-    public static StreamSdkW StreamSdkQ() {
+    public static ApiManager getInstance() {
         return INSTANCE;
     }
 
     /** The config of the category, or null when none is registered. */
-    public StreamSdkQ StreamSdkQ(String category) {
+    public ApiConfig getConfig(String category) {
         return configs.get(category);
     }
 
     /** Registers the config under its category, in place of an earlier one. */
-    public void StreamSdkQ(StreamSdkQ config) {
+    public void addConfig(ApiConfig config) {
         configs.put(config.category, config);
     }
 }

@@ -11,15 +11,15 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Signs requests with a shared key: HMAC-SHA256 of the text, as hex.
  */
-public class StreamSdkT {
+public class Signer {
 
     private final String key;
 
-    public StreamSdkT(String key) {
+    public Signer(String key) {
         this.key = key;
     }
 
-    public String StreamSdkQ(String text) {
+    public String sign(String text) {
         try {
             Mac mac = Mac.getInstance("HmacSHA256");
             mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
