@@ -3,6 +3,8 @@ package com.cylara.acsdk;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.cylara.utils.AppProcess;
+
 /**
  * The streaming SDK's process-wide state: its configuration and its preferences.
  */
@@ -20,6 +22,6 @@ public final class AcsSdk {
 
     /** The SDK's own preferences of the application. */
     public static SharedPreferences getPreferences() {
-        return com.cylara.utils.AppProcess.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        return AppProcess.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 }

@@ -2,6 +2,7 @@ package com.sq.api;
 
 import com.sq.api.core.HttpResponse;
 import com.sq.api.sign.Signer;
+import com.cylara.utils.FileUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -100,7 +101,7 @@ public class ApiConfig {
             InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             if (in != null) {
-                com.cylara.utils.FileUtils.copy(in, bytes);
+                FileUtils.copy(in, bytes);
                 in.close();
             }
             return new HttpResponse(code, bytes.toByteArray());

@@ -9,6 +9,8 @@ import com.cylara.acsdk.core.FrameSample;
 import com.cylara.acsdk.core.MediaInfo;
 import com.cylara.acsdk.core.Slot;
 import com.cylara.acsdk.core.StreamSample;
+import com.cylara.acsdk.AcsSdk;
+import com.cylara.acsdk.AcsSdkConfig;
 
 import org.json.JSONObject;
 
@@ -36,14 +38,14 @@ public final class AcsAdapter extends PlayerAdapter {
         AcsInputEx.nativeReset(0, 0);
         AcsInputEx.setEnable(true);
 
-        com.cylara.acsdk.AcsSdkConfig.General config = com.cylara.acsdk.AcsSdk.getConfig().getGeneral();
+        AcsSdkConfig.General config = AcsSdk.getConfig().getGeneral();
         // Peer 1 carries the audio socket type and peer 2 the video one; values of zero or below
         // keep the native default.
         if (config.audioSockType > 0) {
-            com.cylara.acsdk.adapter.PlayerSettings.setSockType(1, config.audioSockType);
+            PlayerSettings.setSockType(1, config.audioSockType);
         }
         if (config.videoSockType > 0) {
-            com.cylara.acsdk.adapter.PlayerSettings.setSockType(2, config.videoSockType);
+            PlayerSettings.setSockType(2, config.videoSockType);
         }
         // Runs after both socket types are written, so verification sees the values configured for
         // this launch.
@@ -107,7 +109,7 @@ public final class AcsAdapter extends PlayerAdapter {
     public int openMicrophone(MediaInfo info) {
         // The microphone opens with the audio configuration's setting, and the camera below opens
         // with the video configuration's.
-        return AcsPlayer.nativeMicrophoneOpen(info, com.cylara.acsdk.AcsSdk.getConfig()
+        return AcsPlayer.nativeMicrophoneOpen(info, AcsSdk.getConfig()
                 .getAudio()
                 .microphone
         );
@@ -115,7 +117,7 @@ public final class AcsAdapter extends PlayerAdapter {
 
     @Override
     public int openCamera(int access, MediaInfo info) {
-        return AcsPlayer.nativeCameraOpen(access, info, com.cylara.acsdk.AcsSdk.getConfig()
+        return AcsPlayer.nativeCameraOpen(access, info, AcsSdk.getConfig()
                 .getVideo()
                 .camera
         );

@@ -10,6 +10,8 @@ import com.cylara.acsdk.vfs.VFS;
 import com.cylara.utils.Log;
 import com.cylara.utils.HexUtils;
 import com.cylara.utils.FileUtils;
+import com.cylara.utils.AppProcess;
+import com.cylara.utils.LibDirUtils;
 
 import java.io.File;
 import java.security.KeyStore;
@@ -23,7 +25,7 @@ public final class JniNative {
     public static void loadLibraries(Context context, File vfs) {
         Log.info(TAG, "nativeLibraryDir=" + context.getApplicationInfo().nativeLibraryDir);
         Log.info(TAG, "CPU_ABI=" + Build.CPU_ABI + "," + Build.VERSION.SDK_INT
-                + "; getLibCpuAbi=" + com.cylara.utils.AppProcess.getLibCpuAbi());
+                + "; getLibCpuAbi=" + AppProcess.getLibCpuAbi());
 
         // The VFS library is loaded with the platform loader first, because the VFS class needs it
         // before any SDK library can be extracted.
@@ -32,7 +34,7 @@ public final class JniNative {
             VFS v = openVfs(context, vfs);
             // Only the third-party libraries are loaded out of the VFS here; the SDK libraries
             // after them are resolved by name from the app's native library dir.
-            v.load(vfsLibraryPaths(com.cylara.utils.AppProcess.getLibCpuAbi()));
+            v.load(vfsLibraryPaths(AppProcess.getLibCpuAbi()));
             v.clear();
 
             String[] libs = libraryNames();
@@ -64,7 +66,7 @@ public final class JniNative {
         // A missing or null file falls back to the VFS_DAT image for the current ABI.
         return (vfs != null && vfs.exists())
                 ? new VFS(context, vfs)
-                : new VFS(context, com.cylara.utils.AppProcess.getLibCpuAbi(), VFS.VFS_DAT);
+                : new VFS(context, AppProcess.getLibCpuAbi(), VFS.VFS_DAT);
     }
 
     // Library names for System.loadLibrary.
@@ -103,7 +105,7 @@ public final class JniNative {
     public static void loadFromPrivateDir(Context context, File vfs) {
         String path = "lib";
         File libs = context.getDir(path, Context.MODE_PRIVATE);
-        com.cylara.utils.LibDirUtils.prepare(context, libs);
+        LibDirUtils.prepare(context, libs);
 
         ApplicationInfo appInfo = context.getApplicationInfo();
         // list() returns null if the directory cannot be read, which makes this loop throw a
@@ -115,7 +117,7 @@ public final class JniNative {
         VFS v = openVfs(context, vfs);
         // The VFS extracts its libraries into the same directory, so the loop below finds both the
         // copied and the extracted files.
-        v.pick(vfsLibraryPaths(com.cylara.utils.AppProcess.getLibCpuAbi()), libs);
+        v.pick(vfsLibraryPaths(AppProcess.getLibCpuAbi()), libs);
         v.clear();
 
         String[] files = libraryFiles();
@@ -146,7 +148,7 @@ public final class JniNative {
         // Both key stores are built together on first use, so one being null rebuilds both; this
         // is unsynchronized, so concurrent first calls may each build them.
         if (keyStore == null || httpKeyStore == null) {
-            File dir = com.cylara.utils.AppProcess.getContext().getCacheDir();
+            File dir = AppProcess.getContext().getCacheDir();
             keyStore = wssKeyStore(dir.getPath(), false);
             httpKeyStore = wssKeyStore(dir.getPath(), true);
         }

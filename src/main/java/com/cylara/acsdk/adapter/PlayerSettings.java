@@ -5,6 +5,8 @@ import android.os.Bundle;
 
 import com.cylara.acsdk.core.AcsCore;
 import com.cylara.acsdk.core.MediaInfo;
+import com.cylara.acsdk.AcsSdk;
+import com.cylara.acsdk.AcsSdkConfig;
 
 import org.json.JSONObject;
 
@@ -119,7 +121,7 @@ public abstract class PlayerSettings extends PlayerAdapter {
         setUseHevc(conf.getBoolean("useHEVC"));
         setTraceId(conf.getString("traceId"));
         setUserPhoneId(conf.getString("userPhoneId"));
-        com.cylara.acsdk.AcsSdkConfig.General config = com.cylara.acsdk.AcsSdk.getConfig().getGeneral();
+        AcsSdkConfig.General config = AcsSdk.getConfig().getGeneral();
         int perf;
         perf = config.enableCtrlPerf;
         // A negative value means the setting is not configured, so the native default is left
@@ -132,7 +134,7 @@ public abstract class PlayerSettings extends PlayerAdapter {
 
         // An absent deviceId is stored as an empty string, not null.
         String userid = conf.getString("deviceId", "");
-        SharedPreferences prefs = com.cylara.acsdk.AcsSdk.getPreferences();
+        SharedPreferences prefs = AcsSdk.getPreferences();
         prefs.edit().putString("deviceId", userid)
             .commit();
     }

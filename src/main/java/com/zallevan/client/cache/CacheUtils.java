@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.zallevan.client.player.PlayerContext;
 import com.cylara.utils.Log;
 import com.cylara.utils.HexUtils;
+import com.cylara.utils.TextCipher;
 
 import java.lang.reflect.Array;
 import java.util.Collection;
@@ -249,7 +250,7 @@ public class CacheUtils {
         if (!TextUtils.isEmpty(res)) {
             try {
                 if(needDecrypt){
-                    res = com.cylara.utils.TextCipher.decrypt(cacheKey, res);
+                    res = TextCipher.decrypt(cacheKey, res);
                 }
                 JSONArray jsonArray = new JSONArray(res);
 
@@ -298,7 +299,7 @@ public class CacheUtils {
 
                     String uValue = value;
                     if(needEncrypt){
-                        uValue = com.cylara.utils.TextCipher.encrypt(CacheUtils.getCacheKey(), value);
+                        uValue = TextCipher.encrypt(CacheUtils.getCacheKey(), value);
                     }
 
                     if (prefs != null && !TextUtils.isEmpty(uValue)) {
@@ -350,7 +351,7 @@ public class CacheUtils {
 
                             String encodeAccounts = array.toString();
                             if(needEncrypt) {
-                                encodeAccounts = com.cylara.utils.TextCipher.encrypt(CacheUtils.getCacheKey(), encodeAccounts);
+                                encodeAccounts = TextCipher.encrypt(CacheUtils.getCacheKey(), encodeAccounts);
                             }
                             // This logs the full stored text, after encoding when needEncrypt is
                             // set.
@@ -388,7 +389,7 @@ public class CacheUtils {
         if (!TextUtils.isEmpty(res)) {
             try {
                 if(needDecrypt){
-                    res = com.cylara.utils.TextCipher.decrypt(cacheKey, res);
+                    res = TextCipher.decrypt(cacheKey, res);
                 }
                 return res;
             } catch (Exception e) {

@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import com.zallevan.client.exception.ForceCloseException;
 import com.zallevan.client.request.cpc.HttpDomainHelper;
 import com.cylara.utils.Log;
+import com.zallevan.client.request.Member;
+import com.zallevan.client.utils.DomainCipher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,8 +144,8 @@ public final class DomainHelper {
         List<String> bakTopDomains = null;
         try {
             if (!TextUtils.isEmpty(termDomain)) {
-                String memId = com.zallevan.client.request.Member.getInstance().getMemId();
-                String BakTopDomainName = com.zallevan.client.utils.DomainCipher.decryptDomains(termDomain, memId);
+                String memId = Member.getInstance().getMemId();
+                String BakTopDomainName = DomainCipher.decryptDomains(termDomain, memId);
 
                 // Splitting on "," drops trailing empty entries, but an empty entry between two
                 // commas stays in the list.

@@ -7,6 +7,7 @@ import com.zallevan.client.utils.SimOperatorTool;
 import com.zallevan.client.utils.Utils;
 import com.cylara.acsdk.core.AcsConfig;
 import com.cylara.utils.Log;
+import com.cylara.utils.AppProcess;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -98,7 +99,7 @@ public final class PortsHelper {
 
             // simOperatorName is compared with equals, so a null result would throw and be caught
             // below, leaving "ports" unchanged.
-            String simOperatorName = SimOperatorTool.getSimOperatorName(com.cylara.utils.AppProcess.getContext(), streaSdkTicket.getString("networkOperatorSpecified"));
+            String simOperatorName = SimOperatorTool.getSimOperatorName(AppProcess.getContext(), streaSdkTicket.getString("networkOperatorSpecified"));
             boolean success = false;
             int size = portmaps.length();
             for (int i = 0; i < size; i ++) {

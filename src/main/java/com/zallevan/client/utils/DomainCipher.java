@@ -1,5 +1,7 @@
 package com.zallevan.client.utils;
 
+import com.cylara.utils.TextCipher;
+
 import java.security.GeneralSecurityException;
 
 public final class DomainCipher {
@@ -9,6 +11,6 @@ public final class DomainCipher {
 
     /** The backup domain list, comma-separated, decrypted from the server's text with the member id. */
     public static String decryptDomains(String text, String memId) throws GeneralSecurityException {
-        return com.cylara.utils.TextCipher.decrypt(memId, text);
+        return TextCipher.decrypt(memId, text);
     }
 }

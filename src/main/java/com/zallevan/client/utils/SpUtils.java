@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.zallevan.client.cache.CacheUtils;
+import com.cylara.utils.AppProcess;
 
 import java.util.Map;
 
@@ -22,7 +23,7 @@ public final class SpUtils {
 
     /** That phone's cached Bundle, or an empty Bundle when none is cached. */
     public static Bundle getCacheBundle(String userPhoneId) {
-        Context context = com.cylara.utils.AppProcess.getContext();
+        Context context = AppProcess.getContext();
         Map<String, Bundle> bundles = CacheUtils.getInstance().readBundles(
                 context.getSharedPreferences(context.getPackageName() + PREFS_SUFFIX, Context.MODE_PRIVATE),
                 KEY_PHONE_BUNDLES);

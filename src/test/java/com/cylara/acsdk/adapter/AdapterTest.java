@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 
 import com.cylara.acsdk.core.MediaInfo;
+import com.cylara.acsdk.AcsSdk;
+import com.cylara.acsdk.AcsSdkConfig;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -26,8 +28,8 @@ import javax.crypto.Cipher;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdapterTest {
-    private static final com.cylara.acsdk.AcsSdkConfig.General CONFIG =
-            com.cylara.acsdk.AcsSdk.getConfig().getGeneral();
+    private static final AcsSdkConfig.General CONFIG =
+            AcsSdk.getConfig().getGeneral();
 
     @Before
     public void loadNatives() throws Exception {
@@ -89,7 +91,7 @@ public class AdapterTest {
         assertEquals(1, PlayerSettings.getEnableVideoPerf());
         assertNull(adapter.getConfig("enableCtrlPerf"));
         assertNull(adapter.getConfig("enableAudioPerf"));
-        assertEquals("dev-9", com.cylara.acsdk.AcsSdk.getPreferences().getString("deviceId", null));
+        assertEquals("dev-9", AcsSdk.getPreferences().getString("deviceId", null));
     }
 
     @Test

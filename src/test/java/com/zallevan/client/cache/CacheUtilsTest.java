@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.zallevan.client.exception.ForceCloseException;
 import com.zallevan.client.request.Member;
+import com.cylara.utils.TextCipher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,7 +86,7 @@ public class CacheUtilsTest {
     @Test
     public void backupDomainsKeptAcrossInitOrRefused() throws Exception {
         Member.getInstance().setMemId("m42");
-        String list = com.cylara.utils.TextCipher.encrypt("m42", "a.example.com,b.example.org");
+        String list = TextCipher.encrypt("m42", "a.example.com,b.example.org");
         DomainHelper helper = new DomainHelper();
         helper.init(context);
         helper.setBakTopDomainNameToCache(list);
@@ -100,7 +101,7 @@ public class CacheUtilsTest {
         assertEquals("worker.example.net", again.getLocalAvailableWorkerDomain());
 
         try {
-            again.setBakTopDomainNameToCache(com.cylara.utils.TextCipher.encrypt("m42", "not a domain,-bad-"));
+            again.setBakTopDomainNameToCache(TextCipher.encrypt("m42", "not a domain,-bad-"));
             fail();
         } catch (ForceCloseException e) {
             assertEquals(5021308, e.getErrCode());

@@ -8,6 +8,9 @@ import com.zallevan.client.player.RetryHelper;
 import com.zallevan.client.utils.Utils;
 import com.cylara.utils.Log;
 import com.sq.api.core.HttpResponse;
+import com.sq.api.ApiConfig;
+import com.sq.api.ApiManager;
+import com.sq.api.core.callbak.ReqListener;
 
 import org.json.JSONObject;
 
@@ -145,7 +148,7 @@ public abstract class CpcCategoryReq extends CpcReq {
         return text(answer(TextUtils.isEmpty(model) ? category : model, path, params));
     }
 
-    public String postShareApi(CloudShareApiType type, Bundle params, com.sq.api.core.callbak.ReqListener listener) {
+    public String postShareApi(CloudShareApiType type, Bundle params, ReqListener listener) {
         return post(type.path, params, listener);
     }
 
@@ -155,7 +158,7 @@ public abstract class CpcCategoryReq extends CpcReq {
     }
 
     /** The listener core: the same request in the background; returns "" at once. */
-    public String post(String path, Bundle params, com.sq.api.core.callbak.ReqListener listener) {
+    public String post(String path, Bundle params, ReqListener listener) {
         Bundle copy = new Bundle(params);
         EXECUTOR.execute(() -> {
             HttpResponse response;
@@ -176,61 +179,61 @@ public abstract class CpcCategoryReq extends CpcReq {
         return "";
     }
 
-    public String postApplyCloudAppResult(Bundle params, com.sq.api.core.callbak.ReqListener listener) {
+    public String postApplyCloudAppResult(Bundle params, ReqListener listener) {
         return post(getApplyCloudAppResultPath(), params, listener);
     }
 
-    public String postCheckMaintenance(Bundle params, com.sq.api.core.callbak.ReqListener listener) {
+    public String postCheckMaintenance(Bundle params, ReqListener listener) {
         return post(getMaintenanceCheckPath(), params, listener);
     }
 
     /** The device mapping of the params' cloud type ("cloudgame" or another). */
-    public String postDeviceMapping(Bundle params, com.sq.api.core.callbak.ReqListener listener) {
+    public String postDeviceMapping(Bundle params, ReqListener listener) {
         return post(getDeviceMappingPath(params.getString("cloud_type")), params, listener);
     }
 
-    public String postBlackWhiteList(Bundle params, com.sq.api.core.callbak.ReqListener listener) {
+    public String postBlackWhiteList(Bundle params, ReqListener listener) {
         return post(getBlackWhiteListPath(), params, listener);
     }
 
-    public String postApplyPhone(Bundle params, com.sq.api.core.callbak.ReqListener listener) {
+    public String postApplyPhone(Bundle params, ReqListener listener) {
         return post(getApplyPhonePath(), params, listener);
     }
 
-    public String postMachineMode(Bundle params, com.sq.api.core.callbak.ReqListener listener) {
+    public String postMachineMode(Bundle params, ReqListener listener) {
         return post(getMachineModePath(), params, listener);
     }
 
-    public String postScreenshot(Bundle params, com.sq.api.core.callbak.ReqListener listener) {
+    public String postScreenshot(Bundle params, ReqListener listener) {
         return post(getScreenshotPath(), params, listener);
     }
 
-    public String postApplyPhoneResult(Bundle params, com.sq.api.core.callbak.ReqListener listener) {
+    public String postApplyPhoneResult(Bundle params, ReqListener listener) {
         return post(getApplyPhoneResultPath(), params, listener);
     }
 
-    public String postRoot(Bundle params, com.sq.api.core.callbak.ReqListener listener) {
+    public String postRoot(Bundle params, ReqListener listener) {
         return post(getRootPath(), params, listener);
     }
 
-    public String postLogUploadUrl(Bundle params, com.sq.api.core.callbak.ReqListener listener) {
+    public String postLogUploadUrl(Bundle params, ReqListener listener) {
         return post(getLogUploadUrlPath(), params, listener);
     }
 
-    public String postRenewToken(Bundle params, com.sq.api.core.callbak.ReqListener listener) {
+    public String postRenewToken(Bundle params, ReqListener listener) {
         return post(getTokenRenewalPath(), params, listener);
     }
 
-    public String postPhoneMode(Bundle params, com.sq.api.core.callbak.ReqListener listener) {
+    public String postPhoneMode(Bundle params, ReqListener listener) {
         return post(getPhoneModePath(), params, listener);
     }
 
-    public String postTabletMode(Bundle params, com.sq.api.core.callbak.ReqListener listener) {
+    public String postTabletMode(Bundle params, ReqListener listener) {
         return post(getTabletModePath(), params, listener);
     }
 
     private HttpResponse send(String configName, String path, Bundle params) {
-        com.sq.api.ApiConfig config = com.sq.api.ApiManager.getInstance().getConfig(configName);
+        ApiConfig config = ApiManager.getInstance().getConfig(configName);
         if (config == null) {
             throw new IllegalStateException("no api config for " + configName);
         }

@@ -3,6 +3,7 @@ package com.zallevan.client.request.cpc.clientapi;
 import android.os.Bundle;
 
 import com.zallevan.client.api.CloudShareApiType;
+import com.sq.api.core.callbak.ReqListener;
 
 /**
  * The client api: its request paths and the requests that control the cloud phone.
@@ -97,34 +98,34 @@ public interface ClientApi {
 
     String requestApplyPhoneResult(Bundle params, int attemptNum, int maxAttemptCount, long retryInterval);
 
-    String requestUploadLogTempUrl(Bundle params, com.sq.api.core.callbak.ReqListener listener);
+    String requestUploadLogTempUrl(Bundle params, ReqListener listener);
 
-    String requestScreenshot(Bundle params, com.sq.api.core.callbak.ReqListener listener);
+    String requestScreenshot(Bundle params, ReqListener listener);
 
     /** Device info. */
-    String requestPhoneInfo(Bundle params, com.sq.api.core.callbak.ReqListener listener);
+    String requestPhoneInfo(Bundle params, ReqListener listener);
 
-    String requestApplyCloudAppResult(Bundle params, com.sq.api.core.callbak.ReqListener listener);
+    String requestApplyCloudAppResult(Bundle params, ReqListener listener);
 
-    String requestRenewToken(Bundle params, com.sq.api.core.callbak.ReqListener listener);
+    String requestRenewToken(Bundle params, ReqListener listener);
 
-    String requestApplyPhone(Bundle params, com.sq.api.core.callbak.ReqListener listener);
+    String requestApplyPhone(Bundle params, ReqListener listener);
 
-    String requestTabletMode(Bundle params, com.sq.api.core.callbak.ReqListener listener);
+    String requestTabletMode(Bundle params, ReqListener listener);
 
-    String requestCheckMaintenance(Bundle params, com.sq.api.core.callbak.ReqListener listener);
+    String requestCheckMaintenance(Bundle params, ReqListener listener);
 
-    String requestPhoneMode(Bundle params, com.sq.api.core.callbak.ReqListener listener);
+    String requestPhoneMode(Bundle params, ReqListener listener);
 
-    String requestDeviceMapping(Bundle params, com.sq.api.core.callbak.ReqListener listener);
+    String requestDeviceMapping(Bundle params, ReqListener listener);
 
-    String requestBlackWhiteList(Bundle params, com.sq.api.core.callbak.ReqListener listener);
+    String requestBlackWhiteList(Bundle params, ReqListener listener);
 
-    String requestMachineMode(Bundle params, com.sq.api.core.callbak.ReqListener listener);
+    String requestMachineMode(Bundle params, ReqListener listener);
 
-    String requestApplyPhoneResult(Bundle params, com.sq.api.core.callbak.ReqListener listener);
+    String requestApplyPhoneResult(Bundle params, ReqListener listener);
 
-    String requestRoot(Bundle params, com.sq.api.core.callbak.ReqListener listener);
+    String requestRoot(Bundle params, ReqListener listener);
 
-    String requestShareApi(CloudShareApiType type, Bundle params, com.sq.api.core.callbak.ReqListener listener);
+    String requestShareApi(CloudShareApiType type, Bundle params, ReqListener listener);
 }

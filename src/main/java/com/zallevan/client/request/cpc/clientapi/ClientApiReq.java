@@ -13,6 +13,13 @@ import com.cylara.utils.Log;
 import com.sq.api.core.HttpResponse;
 import com.sq.api.sign.Signer;
 import com.xqhy.cloudphone.R;
+import com.cylara.utils.AppProcess;
+import com.sq.api.ApiConfig;
+import com.sq.api.ApiManager;
+import com.sq.api.core.callbak.ReqListener;
+import com.zallevan.client.cache.JsonBundle;
+import com.zallevan.client.launch.LaunchState;
+import com.zallevan.client.request.cpc.CpcReq;
 
 import org.json.JSONObject;
 
@@ -27,11 +34,11 @@ public class ClientApiReq extends CpcCategoryReq implements ClientApi {
         super(host, env, category);
         // Each construction resets the shared static log tag used by all request logging in this
         // package.
-        com.zallevan.client.request.cpc.CpcReq.logTag = "ClientApiReq";
+        CpcReq.logTag = "ClientApiReq";
     }
 
     @Override
-    public String requestUploadLogTempUrl(Bundle params, com.sq.api.core.callbak.ReqListener listener) {
+    public String requestUploadLogTempUrl(Bundle params, ReqListener listener) {
         // Common headers are refreshed before the upload URL request, so it carries the current
         // access token.
         setCommonHeaderParams(params);
@@ -64,7 +71,7 @@ public class ClientApiReq extends CpcCategoryReq implements ClientApi {
             userDeviceId = params.getString("userDeviceId");
         }
 
-        Log.info(com.zallevan.client.request.cpc.CpcReq.logTag, "AndyFlow checkPhoneStatus deviceId = " + deviceId + ", userPhoneId = " + userDeviceId);
+        Log.info(CpcReq.logTag, "AndyFlow checkPhoneStatus deviceId = " + deviceId + ", userPhoneId = " + userDeviceId);
         // The literal string "null" counts as missing for both ids, so a value that was
         // stringified from null is rejected the same as an empty one. On rejection, error code
         // 5021208 is stored under "checkPhoneStatus" in the caller's bundle, and the base status
@@ -82,7 +89,7 @@ public class ClientApiReq extends CpcCategoryReq implements ClientApi {
     }
 
     @Override
-    public String requestScreenshot(Bundle params, com.sq.api.core.callbak.ReqListener reqListener) {
+    public String requestScreenshot(Bundle params, ReqListener reqListener) {
         // Headers are refreshed first so the screenshot request is signed with the caller's
         // credentials.
         setCommonHeaderParams(params);
@@ -158,25 +165,25 @@ public class ClientApiReq extends CpcCategoryReq implements ClientApi {
     public String getApplyCloudAppPath() {
         // As with the other apply, result, ready and streaming paths, the game or app variant is
         // picked per call from the launch mode flag.
-        return com.zallevan.client.launch.LaunchState.getInstance().isGameMode() ?
+        return LaunchState.getInstance().isGameMode() ?
                 "/clientapi/cp/v1/user/phone/game/apply" : "/clientapi/cp/v1/user/phone/app/apply";
     }
 
     @Override
     public String getApplyPhonePath() {
-        return com.zallevan.client.launch.LaunchState.getInstance().isGameMode() ? "/clientapi/cp/v1/user/phone/cloud/game/apply/instance" :
+        return LaunchState.getInstance().isGameMode() ? "/clientapi/cp/v1/user/phone/cloud/game/apply/instance" :
                 "/clientapi/cp/v1/user/phone/apply/instance";
     }
 
     @Override
     public String getApplyPhoneResultPath() {
-        return com.zallevan.client.launch.LaunchState.getInstance().isGameMode() ? "/clientapi/cp/v1/user/phone/cloud/game/apply/result" :
+        return LaunchState.getInstance().isGameMode() ? "/clientapi/cp/v1/user/phone/cloud/game/apply/result" :
                 "/clientapi/cp/v1/user/phone/apply/result";
     }
 
     @Override
     public String getApplyCloudAppResultPath() {
-        return com.zallevan.client.launch.LaunchState.getInstance().isGameMode() ? "/clientapi/cp/v1/user/phone/game/apply/result" :
+        return LaunchState.getInstance().isGameMode() ? "/clientapi/cp/v1/user/phone/game/apply/result" :
                 "/clientapi/cp/v1/user/phone/app/apply/result";
     }
 
@@ -199,12 +206,12 @@ public class ClientApiReq extends CpcCategoryReq implements ClientApi {
         reqParams.putString("pkg", params.getString("pkgName"));
 
         String result = super.requestApplyCloudApp(reqParams);
-        Log.info(com.zallevan.client.request.cpc.CpcReq.logTag, "End of requestApplyCloudApp result " + result);
+        Log.info(CpcReq.logTag, "End of requestApplyCloudApp result " + result);
 
         JSONObject jsonObject;
         try {
             jsonObject = new JSONObject(result);
-            Bundle data = com.zallevan.client.cache.JsonBundle.toBundle(jsonObject);
+            Bundle data = JsonBundle.toBundle(jsonObject);
             // putAll overwrites any caller keys that the response also carries, so the response
             // values win.
             params.putAll(data);
@@ -227,7 +234,7 @@ public class ClientApiReq extends CpcCategoryReq implements ClientApi {
             }
         } catch (Exception ex) {
             throw new AcsPlayerException(5021202,
-                    Utils.formatErrorMsg(String.valueOf(5021202), com.cylara.utils.AppProcess.getContext().getString(R.string.streamsdk_ui_dialog_start_game_failed)));
+                    Utils.formatErrorMsg(String.valueOf(5021202), AppProcess.getContext().getString(R.string.streamsdk_ui_dialog_start_game_failed)));
         }
 
         // The raw response text is returned unchanged. The merged data reaches the caller only
@@ -238,7 +245,7 @@ public class ClientApiReq extends CpcCategoryReq implements ClientApi {
 
     @Override
     public String getOpenStreamingPath() {
-        return com.zallevan.client.launch.LaunchState.getInstance().isGameMode() ?
+        return LaunchState.getInstance().isGameMode() ?
                 "/clientapi/cp/v1/user/phone/cloud/game/open/streaming" : "/clientapi/cp/v1/user/phone/open/streaming";
     }
 
@@ -247,11 +254,11 @@ public class ClientApiReq extends CpcCategoryReq implements ClientApi {
 
         // The signing base path is the host followed by "/sc/cp/", and the signer is built from
         // the shared key held by the base request class.
-        com.sq.api.ApiConfig.Builder streamSdkQBuilder = new com.sq.api.ApiConfig.Builder(getCategory()).host(host)
+        ApiConfig.Builder streamSdkQBuilder = new ApiConfig.Builder(getCategory()).host(host)
                 .signBasePath(host + "/sc/cp/").connectTimeout(HttpConfig.getConnectTimeout()).appKey("YOUR_APP_KEY")
-                .readTimeout(HttpConfig.getReadTimeout()).signer(new Signer(com.zallevan.client.request.cpc.CpcReq.signKey));
+                .readTimeout(HttpConfig.getReadTimeout()).signer(new Signer(CpcReq.signKey));
 
-        com.sq.api.ApiManager.getInstance().addConfig(streamSdkQBuilder.build());
+        ApiManager.getInstance().addConfig(streamSdkQBuilder.build());
     }
 
     @Override
@@ -262,7 +269,7 @@ public class ClientApiReq extends CpcCategoryReq implements ClientApi {
 
     @Override
     public String getCheckReadyPath() {
-        return com.zallevan.client.launch.LaunchState.getInstance().isGameMode() ?
+        return LaunchState.getInstance().isGameMode() ?
                 "/clientapi/cp/v1/user/phone/cloud/game/check/ready" : "/clientapi/cp/v1/user/phone/check/ready";
     }
 
@@ -273,7 +280,7 @@ public class ClientApiReq extends CpcCategoryReq implements ClientApi {
 
     @Override
     public synchronized void setCommonHeaderParams(Bundle params) {
-        Log.info(com.zallevan.client.request.cpc.CpcReq.logTag, "setCommonHeaderParams begin ");
+        Log.info(CpcReq.logTag, "setCommonHeaderParams begin ");
         prepareParams(params);
         super.setCommonHeaderParams(params);
 
@@ -281,14 +288,14 @@ public class ClientApiReq extends CpcCategoryReq implements ClientApi {
         // token.
         commonHeaders.put("CLIENT_TOKEN", params.getString("accessToken"));
 
-        com.sq.api.ApiConfig apiConfig = com.sq.api.ApiManager.getInstance()
+        ApiConfig apiConfig = ApiManager.getInstance()
                 .getConfig(getCategory());
         // When no config is registered for the "clientapi" category, it is registered here and
         // read back, so the tokens and keys below apply to this call too.
         if (null == apiConfig) {
-            Log.info(com.zallevan.client.request.cpc.CpcReq.logTag, "apiConfig is null");
+            Log.info(CpcReq.logTag, "apiConfig is null");
             initApiConfig(HttpConfig.isInitSdk());
-            apiConfig = com.sq.api.ApiManager.getInstance().getConfig(getCategory());
+            apiConfig = ApiManager.getInstance().getConfig(getCategory());
         }
         if (null != apiConfig) {
             apiConfig.setHeaders(commonHeaders);
@@ -316,7 +323,7 @@ public class ClientApiReq extends CpcCategoryReq implements ClientApi {
 
     @Override
     public String requestShareApi(CloudShareApiType cloudShareApiType, Bundle params,
-            com.sq.api.core.callbak.ReqListener reqListener) {
+            ReqListener reqListener) {
 
         setCommonHeaderParams(params);
         // Headers are set first, then the shared-api request goes through the listener variant.
@@ -342,12 +349,12 @@ public class ClientApiReq extends CpcCategoryReq implements ClientApi {
     }
 
     @Override
-    public String requestPhoneInfo(Bundle params, com.sq.api.core.callbak.ReqListener listener) {
+    public String requestPhoneInfo(Bundle params, ReqListener listener) {
         setCommonHeaderParams(params);
         String rebootMachine = "";
         // The path is chosen on every call from the launch mode flag, so switching between game
         // and app mode takes effect on the next request.
-        if (com.zallevan.client.launch.LaunchState.getInstance().isGameMode()) {
+        if (LaunchState.getInstance().isGameMode()) {
             rebootMachine = "/clientapi/cp/v1/user/phone/cloud/game/info";
         } else {
             rebootMachine = "/clientapi/cp/v1/user/phone/info";
@@ -363,7 +370,7 @@ public class ClientApiReq extends CpcCategoryReq implements ClientApi {
         }
         HttpResponse streamSdkQResponse =
                 post(rebootMachine, reqParams);
-        com.zallevan.client.request.cpc.CpcReq.checkResponse(streamSdkQResponse);
+        CpcReq.checkResponse(streamSdkQResponse);
         return streamSdkQResponse.getBodyByteString();
 
     }
@@ -373,19 +380,19 @@ public class ClientApiReq extends CpcCategoryReq implements ClientApi {
     public boolean requestApplyPhone(Bundle params, int attemptNum, int maxAttemptCount,
             long retryInterval) {
         String userDeviceId = params.getString("userPhoneId");
-        Log.info(com.zallevan.client.request.cpc.CpcReq.logTag, "requestApplyPhone userPhoneId = " + userDeviceId);
+        Log.info(CpcReq.logTag, "requestApplyPhone userPhoneId = " + userDeviceId);
         // Phone apply needs "userPhoneId". A missing id or the string "null" throws
         // AcsPlayerException 5021102 before any retry loop starts.
         if ("null".equals(userDeviceId) || TextUtils.isEmpty(userDeviceId)) {
             throw new AcsPlayerException(5021102,
-                    com.cylara.utils.AppProcess.getContext().getString(R.string.streamsdk_dialog_api_msg_err_userphoneid_not_exist));
+                    AppProcess.getContext().getString(R.string.streamsdk_dialog_api_msg_err_userphoneid_not_exist));
         }
 
         return super.requestApplyPhone(params, attemptNum, maxAttemptCount, retryInterval);
     }
 
     @Override
-    public String requestApplyCloudAppResult(Bundle params, com.sq.api.core.callbak.ReqListener reqListener) {
+    public String requestApplyCloudAppResult(Bundle params, ReqListener reqListener) {
         setCommonHeaderParams(params);
         return super.postApplyCloudAppResult(params, reqListener);
     }
@@ -398,13 +405,13 @@ public class ClientApiReq extends CpcCategoryReq implements ClientApi {
     }
 
     @Override
-    public String requestRenewToken(Bundle params, com.sq.api.core.callbak.ReqListener reqListener) {
+    public String requestRenewToken(Bundle params, ReqListener reqListener) {
         setCommonHeaderParams(params);
         return postRenewToken(params, reqListener);
     }
 
     @Override
-    public String requestApplyPhone(Bundle params, com.sq.api.core.callbak.ReqListener reqListener) {
+    public String requestApplyPhone(Bundle params, ReqListener reqListener) {
         setCommonHeaderParams(params);
         String rebootMachine = "";
         rebootMachine = super.postApplyPhone(params, reqListener);
@@ -412,7 +419,7 @@ public class ClientApiReq extends CpcCategoryReq implements ClientApi {
     }
 
     @Override
-    public String requestTabletMode(Bundle params, com.sq.api.core.callbak.ReqListener reqListener) {
+    public String requestTabletMode(Bundle params, ReqListener reqListener) {
         setCommonHeaderParams(params);
         String rebootMachine = "";
         rebootMachine = super.postTabletMode(params, reqListener);
@@ -420,7 +427,7 @@ public class ClientApiReq extends CpcCategoryReq implements ClientApi {
     }
 
     @Override
-    public String requestCheckMaintenance(Bundle params, com.sq.api.core.callbak.ReqListener reqListener) {
+    public String requestCheckMaintenance(Bundle params, ReqListener reqListener) {
         setCommonHeaderParams(params);
         String rebootMachine = "";
         rebootMachine = super.postCheckMaintenance(params, reqListener);
@@ -428,7 +435,7 @@ public class ClientApiReq extends CpcCategoryReq implements ClientApi {
     }
 
     @Override
-    public String requestPhoneMode(Bundle params, com.sq.api.core.callbak.ReqListener reqListener) {
+    public String requestPhoneMode(Bundle params, ReqListener reqListener) {
         setCommonHeaderParams(params);
         String rebootMachine = "";
         rebootMachine = postPhoneMode(params, reqListener);
@@ -436,7 +443,7 @@ public class ClientApiReq extends CpcCategoryReq implements ClientApi {
     }
 
     @Override
-    public String requestDeviceMapping(Bundle params, com.sq.api.core.callbak.ReqListener reqListener) {
+    public String requestDeviceMapping(Bundle params, ReqListener reqListener) {
         setCommonHeaderParams(params);
         // "cloud_type" defaults to the client-wide CloudAppClient.sCloudType only when the caller
         // left it empty.
@@ -449,7 +456,7 @@ public class ClientApiReq extends CpcCategoryReq implements ClientApi {
     }
 
     @Override
-    public String requestBlackWhiteList(Bundle params, com.sq.api.core.callbak.ReqListener reqListener){
+    public String requestBlackWhiteList(Bundle params, ReqListener reqListener){
         setCommonHeaderParams(params);
         String rebootMachine = "";
         rebootMachine = super.postBlackWhiteList(params, reqListener);
@@ -457,14 +464,14 @@ public class ClientApiReq extends CpcCategoryReq implements ClientApi {
     }
 
     @Override
-    public String requestMachineMode(Bundle params, com.sq.api.core.callbak.ReqListener reqListener){
+    public String requestMachineMode(Bundle params, ReqListener reqListener){
         String rebootMachine = "";
         rebootMachine = super.postMachineMode(params, reqListener);
         return rebootMachine;
     }
 
     @Override
-    public String requestApplyPhoneResult(Bundle params, com.sq.api.core.callbak.ReqListener reqListener){
+    public String requestApplyPhoneResult(Bundle params, ReqListener reqListener){
         setCommonHeaderParams(params);
         String rebootMachine = "";
         rebootMachine = super.postApplyPhoneResult(params, reqListener);
@@ -472,7 +479,7 @@ public class ClientApiReq extends CpcCategoryReq implements ClientApi {
     }
 
     @Override
-    public String requestRoot(Bundle params, com.sq.api.core.callbak.ReqListener reqListener){
+    public String requestRoot(Bundle params, ReqListener reqListener){
         setCommonHeaderParams(params);
         String rebootMachine = "";
         rebootMachine = super.postRoot(params, reqListener);

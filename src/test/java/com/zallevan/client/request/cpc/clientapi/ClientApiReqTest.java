@@ -14,6 +14,10 @@ import com.zallevan.client.api.CloudShareApiType;
 import com.zallevan.client.exception.AcsPlayerException;
 import com.zallevan.client.request.cpc.HttpConfig;
 import com.zallevan.stub.CloudPhoneServer;
+import com.sq.api.ApiManager;
+import com.sq.api.core.callbak.ReqListener;
+import com.zallevan.client.launch.LaunchState;
+import com.zallevan.client.request.cpc.CpcReq;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -52,7 +56,7 @@ public class ClientApiReqTest {
 
     @Test
     public void setUpRegistersConfigThatSignsRequestsWithHeadersAndCredentials() throws Exception {
-        assertNotNull(com.sq.api.ApiManager.getInstance().getConfig("clientapi"));
+        assertNotNull(ApiManager.getInstance().getConfig("clientapi"));
         api.setCommonHeaderParams(params("accessToken", "acc1", "userToken", "ut1", "userId", "u1", "secretKey", "sk1"));
 
         assertTrue(api.requestRestart(params("userPhoneId", "p1")));
@@ -67,15 +71,15 @@ public class ClientApiReqTest {
         }
         String signed = server.host() + "/sc/cp/clientapi/cp/v1/user/device/restart\nYOUR_APP_KEY\n"
                 + r.headers.getFirst("TIMESTAMP") + "\n" + r.headers.getFirst("NONCE") + "\n" + r.body + "sk1";
-        assertEquals(new Signer(com.zallevan.client.request.cpc.CpcReq.signKey).sign(signed),
+        assertEquals(new Signer(CpcReq.signKey).sign(signed),
                 r.headers.getFirst("SIGN"));
     }
 
     @Test
     public void firstHeaderRefreshRegistersConfigAndAppliesCredentials() throws Exception {
-        Field configs = com.sq.api.ApiManager.class.getDeclaredField("configs");
+        Field configs = ApiManager.class.getDeclaredField("configs");
         configs.setAccessible(true);
-        ((Map<?, ?>) configs.get(com.sq.api.ApiManager.getInstance())).clear();
+        ((Map<?, ?>) configs.get(ApiManager.getInstance())).clear();
         api.setCommonHeaderParams(params("accessToken", "acc0", "userId", "u0"));
         assertTrue(api.requestRestart(params("userPhoneId", "p1")));
         assertEquals("acc0", last().headers.getFirst("ACCESS_TOKEN"));
@@ -178,7 +182,7 @@ public class ClientApiReqTest {
 
     /** A listener request with a new access token: checks its path and the token it carried. */
     private void expect(String path, boolean refreshes,
-            BiFunction<Bundle, com.sq.api.core.callbak.ReqListener, String> call) throws Exception {
+            BiFunction<Bundle, ReqListener, String> call) throws Exception {
         String before = server.received.isEmpty() ? null : last().headers.getFirst("CLIENT_TOKEN");
         Bundle p = params("userPhoneId", "p9", "accessToken", "t" + (++calls));
         await(l -> call.apply(p, l));
@@ -186,10 +190,10 @@ public class ClientApiReqTest {
         assertEquals(path, refreshes ? "t" + calls : before, last().headers.getFirst("CLIENT_TOKEN"));
     }
 
-    private static HttpResponse await(Function<com.sq.api.core.callbak.ReqListener, String> call) throws Exception {
+    private static HttpResponse await(Function<ReqListener, String> call) throws Exception {
         CountDownLatch done = new CountDownLatch(1);
         AtomicReference<Object> result = new AtomicReference<>();
-        assertEquals("", call.apply(new com.sq.api.core.callbak.ReqListener() {
+        assertEquals("", call.apply(new ReqListener() {
             @Override
             public void onSuccess(HttpResponse response) {
                 result.set(response);
@@ -212,7 +216,7 @@ public class ClientApiReqTest {
     }
 
     private static void gameMode(boolean on) {
-        com.zallevan.client.launch.LaunchState.getInstance().setGameMode(on);
+        LaunchState.getInstance().setGameMode(on);
     }
 
     private static Bundle params(String... keysAndValues) {
