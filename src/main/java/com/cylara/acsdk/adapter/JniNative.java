@@ -103,8 +103,7 @@ public final class JniNative {
 
     // Copies the native libraries into the app's private lib dir and loads them from there.
     public static void loadFromPrivateDir(Context context, File vfs) {
-        String path = "lib";
-        File libs = context.getDir(path, Context.MODE_PRIVATE);
+        File libs = context.getDir("lib", Context.MODE_PRIVATE);
         LibDirUtils.prepare(context, libs);
 
         ApplicationInfo appInfo = context.getApplicationInfo();

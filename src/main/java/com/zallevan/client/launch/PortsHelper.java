@@ -146,8 +146,7 @@ public final class PortsHelper {
             return null;
         }
         try {
-            JSONArray ports = new JSONArray(streaSdkTicket.getString("ports"));
-           return ports;
+            return new JSONArray(streaSdkTicket.getString("ports"));
         } catch (JSONException e) {
             e.printStackTrace();
             return null;

@@ -254,11 +254,11 @@ public class ClientApiReq extends CpcCategoryReq implements ClientApi {
 
         // The signing base path is the host followed by "/sc/cp/", and the signer is built from
         // the shared key held by the base request class.
-        ApiConfig.Builder streamSdkQBuilder = new ApiConfig.Builder(getCategory()).host(host)
+        ApiConfig.Builder builder = new ApiConfig.Builder(getCategory()).host(host)
                 .signBasePath(host + "/sc/cp/").connectTimeout(HttpConfig.getConnectTimeout()).appKey("YOUR_APP_KEY")
                 .readTimeout(HttpConfig.getReadTimeout()).signer(new Signer(CpcReq.signKey));
 
-        ApiManager.getInstance().addConfig(streamSdkQBuilder.build());
+        ApiManager.getInstance().addConfig(builder.build());
     }
 
     @Override
@@ -351,13 +351,13 @@ public class ClientApiReq extends CpcCategoryReq implements ClientApi {
     @Override
     public String requestPhoneInfo(Bundle params, ReqListener listener) {
         setCommonHeaderParams(params);
-        String rebootMachine = "";
+        String path;
         // The path is chosen on every call from the launch mode flag, so switching between game
         // and app mode takes effect on the next request.
         if (LaunchState.getInstance().isGameMode()) {
-            rebootMachine = "/clientapi/cp/v1/user/phone/cloud/game/info";
+            path = "/clientapi/cp/v1/user/phone/cloud/game/info";
         } else {
-            rebootMachine = "/clientapi/cp/v1/user/phone/info";
+            path = "/clientapi/cp/v1/user/phone/info";
         }
 
         Bundle reqParams = new Bundle();
@@ -365,13 +365,13 @@ public class ClientApiReq extends CpcCategoryReq implements ClientApi {
         // With a listener, the request runs through the callback and "" is returned at once.
         // Without one, it blocks and returns the body text after the response has been checked.
         if (null != listener) {
-            post(rebootMachine, reqParams, listener);
+            post(path, reqParams, listener);
             return "";
         }
-        HttpResponse streamSdkQResponse =
-                post(rebootMachine, reqParams);
-        CpcReq.checkResponse(streamSdkQResponse);
-        return streamSdkQResponse.getBodyByteString();
+        HttpResponse response =
+                post(path, reqParams);
+        CpcReq.checkResponse(response);
+        return response.getBodyByteString();
 
     }
 
@@ -413,33 +413,25 @@ public class ClientApiReq extends CpcCategoryReq implements ClientApi {
     @Override
     public String requestApplyPhone(Bundle params, ReqListener reqListener) {
         setCommonHeaderParams(params);
-        String rebootMachine = "";
-        rebootMachine = super.postApplyPhone(params, reqListener);
-        return rebootMachine;
+        return super.postApplyPhone(params, reqListener);
     }
 
     @Override
     public String requestTabletMode(Bundle params, ReqListener reqListener) {
         setCommonHeaderParams(params);
-        String rebootMachine = "";
-        rebootMachine = super.postTabletMode(params, reqListener);
-        return rebootMachine;
+        return super.postTabletMode(params, reqListener);
     }
 
     @Override
     public String requestCheckMaintenance(Bundle params, ReqListener reqListener) {
         setCommonHeaderParams(params);
-        String rebootMachine = "";
-        rebootMachine = super.postCheckMaintenance(params, reqListener);
-        return rebootMachine;
+        return super.postCheckMaintenance(params, reqListener);
     }
 
     @Override
     public String requestPhoneMode(Bundle params, ReqListener reqListener) {
         setCommonHeaderParams(params);
-        String rebootMachine = "";
-        rebootMachine = postPhoneMode(params, reqListener);
-        return rebootMachine;
+        return postPhoneMode(params, reqListener);
     }
 
     @Override
@@ -450,39 +442,29 @@ public class ClientApiReq extends CpcCategoryReq implements ClientApi {
         if (Utils.isEmpty(params, "cloud_type")) {
             params.putString("cloud_type", CloudAppClient.sCloudType);
         }
-        String rebootMachine = "";
-        rebootMachine = super.postDeviceMapping(params, reqListener);
-        return rebootMachine;
+        return super.postDeviceMapping(params, reqListener);
     }
 
     @Override
     public String requestBlackWhiteList(Bundle params, ReqListener reqListener){
         setCommonHeaderParams(params);
-        String rebootMachine = "";
-        rebootMachine = super.postBlackWhiteList(params, reqListener);
-        return rebootMachine;
+        return super.postBlackWhiteList(params, reqListener);
     }
 
     @Override
     public String requestMachineMode(Bundle params, ReqListener reqListener){
-        String rebootMachine = "";
-        rebootMachine = super.postMachineMode(params, reqListener);
-        return rebootMachine;
+        return super.postMachineMode(params, reqListener);
     }
 
     @Override
     public String requestApplyPhoneResult(Bundle params, ReqListener reqListener){
         setCommonHeaderParams(params);
-        String rebootMachine = "";
-        rebootMachine = super.postApplyPhoneResult(params, reqListener);
-        return rebootMachine;
+        return super.postApplyPhoneResult(params, reqListener);
     }
 
     @Override
     public String requestRoot(Bundle params, ReqListener reqListener){
         setCommonHeaderParams(params);
-        String rebootMachine = "";
-        rebootMachine = super.postRoot(params, reqListener);
-        return rebootMachine;
+        return super.postRoot(params, reqListener);
     }
 }
