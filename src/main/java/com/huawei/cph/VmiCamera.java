@@ -4,6 +4,7 @@ import android.content.Context;
 import android.hardware.Camera;
 import android.text.TextUtils;
 
+import com.cylara.acsdk.core.AcsCore;
 import com.cylara.acsdk.core.FrameSample;
 import com.cylara.acsdk.core.StreamSample;
 import com.cylara.acsdk.media.StreamSdkStats;
@@ -16,7 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public abstract class VmiCamera extends VmiDevice {
-    public final StreamSdkStats streamSdk = new StreamSdkStats(TAG, 2);
+    public final StreamSdkStats streamSdk = new StreamSdkStats(TAG, AcsCore.VIDEO);
     public short cameraId;
 
     public short previewWidth;

@@ -26,7 +26,7 @@ public final class IHRTSAEngine {
      * false.
      */
     public static boolean available() {
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             final String arch = AbiUtils.getCpuAbi();
             return "armeabi-v7a".equals(arch) || "arm64-v8a".equals(arch);
         }

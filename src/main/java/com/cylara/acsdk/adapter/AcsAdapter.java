@@ -3,6 +3,7 @@ package com.cylara.acsdk.adapter;
 import android.os.Bundle;
 import android.os.Handler;
 
+import com.cylara.acsdk.core.AcsCore;
 import com.cylara.acsdk.core.AcsInput;
 import com.cylara.acsdk.core.AcsStatistic;
 import com.cylara.acsdk.core.FrameSample;
@@ -42,10 +43,10 @@ public final class AcsAdapter extends PlayerAdapter {
         // Peer 1 carries the audio socket type and peer 2 the video one; values of zero or below
         // keep the native default.
         if (config.audioSockType > 0) {
-            PlayerSettings.setSockType(1, config.audioSockType);
+            PlayerSettings.setSockType(AcsCore.AUDIO, config.audioSockType);
         }
         if (config.videoSockType > 0) {
-            PlayerSettings.setSockType(2, config.videoSockType);
+            PlayerSettings.setSockType(AcsCore.VIDEO, config.videoSockType);
         }
         // Runs after both socket types are written, so verification sees the values configured for
         // this launch.

@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Icon;
@@ -103,7 +104,7 @@ public class ShortcutHelper {
         } else {
             // Without the caller's assurance of permission, the permission probe must return 0 for
             // creation to go ahead; any other value ends in the denied branch.
-            if (ShortcutPermission.check(context) != 0) {
+            if (ShortcutPermission.check(context) != PackageManager.PERMISSION_GRANTED) {
                 isGoCreateShortcut = false;
             }
         }
