@@ -3,6 +3,7 @@ package com.huawei.cph;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Point;
+import android.media.MediaCodecInfo;
 import android.os.Build;
 import android.os.Bundle;
 
@@ -151,12 +152,12 @@ public abstract class CPHMediaEngine {
     }
 
     /**
-     * @param bps {@link MediaInfo#bitrate}
+     * @param kbps {@link MediaInfo#bitrate}
      */
-    public static int clampBitrate(int bps) {
+    public static int clampBitrate(int kbps) {
         // Bitrate is kept in kbps here, range 100 to 10000; callers multiply by 1000 before
         // passing it to native code.
-        return Math.min(10000, Math.max(100, bps));
+        return Math.min(10000, Math.max(100, kbps));
     }
 
     public static int clampGop(int frameRate, int iframeInterval) {
@@ -186,11 +187,11 @@ public abstract class CPHMediaEngine {
 
     public static int profileLimited(int profile) {
         switch (profile) {
-            case 1:
+            case MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline:
                 return 66;
-            case 8:
+            case MediaCodecInfo.CodecProfileLevel.AVCProfileHigh:
                 return 100;
-            case 4:
+            case MediaCodecInfo.CodecProfileLevel.AVCProfileExtended:
                 return 88;
         }
         // Any profile value not listed maps to 77.
@@ -198,7 +199,7 @@ public abstract class CPHMediaEngine {
     }
 
     public static MediaInfo preferVideoParams(Context context, Bundle capacity) {
-        MediaInfo mediaInfo = new MediaInfo().fromCapacity(2, capacity);
+        MediaInfo mediaInfo = new MediaInfo().fromCapacity(AcsCore.VIDEO, capacity);
         // On newer SDKs the frame orientation follows the physical screen shape rather than the
         // configuration.
         if (forcePortraitFrame()) {

@@ -117,8 +117,7 @@ public abstract class VmiCamera extends VmiDevice {
 
         @Override
         public String toBriefString() {
-            String out = super.toString() + "," + status;
-            return out;
+            return super.toString() + "," + status;
         }
 
         @Override
@@ -388,8 +387,7 @@ public abstract class VmiCamera extends VmiDevice {
      * empty map makes deleteCharAt(-1) throw.
      */
     public static String flattenParams(Map<String,String> p) {
-        StringBuilder sb;
-        sb = new StringBuilder(128);
+        StringBuilder sb = new StringBuilder(128);
         for (String k : p.keySet()){
             sb.append(k);
             sb.append("=");

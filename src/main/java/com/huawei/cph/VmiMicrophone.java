@@ -1,5 +1,7 @@
 package com.huawei.cph;
 
+import android.media.AudioFormat;
+
 import com.cylara.acsdk.core.FrameSample;
 import com.cylara.acsdk.core.StreamSample;
 
@@ -19,10 +21,10 @@ public abstract class VmiMicrophone extends VmiDevice {
         public final ByteBuffer payload;
 
         public FrameData(ByteBuffer payload) {
-            this.msgType = (short)1;
-            this.flags = (short)16;
-            this.deviceType = (short)2; // microphone
-            this.deviceIndex = (short)0;
+            this.msgType = 1;
+            this.flags = 16;
+            this.deviceType = 2; // microphone
+            this.deviceIndex = 0;
             this.payload = payload;
         }
 
@@ -125,9 +127,9 @@ public abstract class VmiMicrophone extends VmiDevice {
             // Rate and channel count are stored before the reply, so a later open reports these
             // values.
             setSampleRate(VmiMicrophone.this, sampleRate);
-            // Only a mask of exactly 0xC counts as stereo; any other mask, including 0, gives one
+            // Only a mask of exactly CHANNEL_IN_STEREO (0xC) counts as stereo; any other mask, including 0, gives one
             // channel.
-            setChannelCount(VmiMicrophone.this, channelMask == 0xC ? 2 : 1);
+            setChannelCount(VmiMicrophone.this, channelMask == AudioFormat.CHANNEL_IN_STEREO ? 2 : 1);
             status = 0;
             writeHeader(b);
             return b.position();

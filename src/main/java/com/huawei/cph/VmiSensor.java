@@ -15,11 +15,11 @@ public abstract class VmiSensor extends VmiDevice {
         public final ByteBuffer payload;
 
         public FrameData(ByteBuffer payload) {
-            this.msgType = (short)1;
-            this.flags = (short)16;
-            this.deviceType = (short)3; // sensor
+            this.msgType = 1;
+            this.flags = 16;
+            this.deviceType = 3; // sensor
             // The first payload byte is the sensor index; the slice holds only the bytes after it.
-            this.deviceIndex = (short) payload.get();
+            this.deviceIndex = payload.get();
             this.payload = payload.slice();
         }
 
@@ -39,9 +39,9 @@ public abstract class VmiSensor extends VmiDevice {
         public short state;
 
         public EnableSensor() {
-            this.msgType = (short)1;
-            this.flags = (short)1;
-            this.deviceType = (short)3; // sensor
+            this.msgType = 1;
+            this.flags = 1;
+            this.deviceType = 3; // sensor
             this.length = 16;
         }
         @Override
@@ -68,9 +68,9 @@ public abstract class VmiSensor extends VmiDevice {
         public short state;
 
         public DisableSensor() {
-            this.msgType = (short)1;
-            this.flags = (short)2;
-            this.deviceType = (short)3; // sensor
+            this.msgType = 1;
+            this.flags = 2;
+            this.deviceType = 3; // sensor
             this.length = 16;
         }
 

@@ -88,19 +88,16 @@ public final class HRTSAEngineParam {
      * The literal is the receiver of equals, so a null argument gives false instead of throwing.
      */
     public static boolean isDefaultMode(String transportMode) {
-        String mode = "default";
-        return mode.equals(transportMode);
+        return "default".equals(transportMode);
     }
 
     public static boolean isP2PMode(String transportMode) {
-        String mode = "p2p";
-        return mode.equals(transportMode);
+        return "p2p".equals(transportMode);
     }
 
 
     public static boolean isUnitransMode(String transportMode) {
-        String mode = "unitrans";
-        return mode.equals(transportMode);
+        return "unitrans".equals(transportMode);
     }
 
     // 初始化各参数类的native绑定
@@ -270,7 +267,7 @@ public final class HRTSAEngineParam {
             countryCode = "CN";
             logFilter = 4;
             logSize = 100;
-            transportMode = 1;
+            transportMode = WEBRTC_0;
             cryptionMode = -1;
         }
 

@@ -39,17 +39,17 @@ public final class IHRTSAEngine {
      */
     public static void clearResources() {
         if (!rootDir.isEmpty()) {
-            final File dstPath = new File(rootDir, "log");
-            ShellUtils.getInstance().exec("rm -rf " + dstPath.getAbsolutePath());
+            final File logDir = new File(rootDir, "log");
+            ShellUtils.getInstance().exec("rm -rf " + logDir.getAbsolutePath());
         }
     }
 
     /**
      * 设置资源根目录，并将 rtsa.tar 解压到该目录
-     * @param mContext 用于读取 rtsa.tar 的上下文
+     * @param context 用于读取 rtsa.tar 的上下文
      * @param dstPathRoot 资源根目录
      */
-    public static void genResources(Context mContext, String dstPathRoot) {
+    public static void genResources(Context context, String dstPathRoot) {
         // Adds a trailing separator, so an empty argument becomes "/". A null argument throws
         // here.
         if (!(dstPathRoot.endsWith("/") || dstPathRoot.endsWith("\\"))) {
@@ -59,7 +59,7 @@ public final class IHRTSAEngine {
         // paths later engines and joinRoom use.
         rootDir = dstPathRoot;
 
-        if (mContext == null || rootDir.isEmpty()) {
+        if (context == null || rootDir.isEmpty()) {
             return;
         }
         final String srcFileName = "rtsa.tar";
@@ -68,7 +68,7 @@ public final class IHRTSAEngine {
 
         // Copies the archive out of the assets, unpacks it into rootDir, then deletes the archive
         // so only the extracted files remain.
-        AssetUtils.copyAsset(mContext, srcFileName, dstPath);
+        AssetUtils.copyAsset(context, srcFileName, dstPath);
         ShellUtils.getInstance().exec("tar -xvf " + resFile.getAbsolutePath() + " -C " + rootDir);
         resFile.delete();
     }

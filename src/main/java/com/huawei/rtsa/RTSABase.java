@@ -16,7 +16,7 @@ public abstract class RTSABase extends IHRTSAEventHandler {
     /**
      * Stream type used by every overload that takes no streamType.
      */
-    public static final int DEFAULT_STREAM_TYPE = 1;
+    public static final int DEFAULT_STREAM_TYPE = HRTSAEngineParam.HRTSA_STREAM_TYPE_MAIN;
     public final String TAG;
 
     public RTSABase(String TAG) {
@@ -68,19 +68,19 @@ public abstract class RTSABase extends IHRTSAEventHandler {
      * checks false.
      */
     public boolean isUnitransMode() {
-        return transportMode() == 2;
+        return transportMode() == HRTSAEngineParam.UNITRANS_RELIABLE;
     }
 
     public boolean isDefaultMode() {
-        return transportMode() == 0;
+        return transportMode() == HRTSAEngineParam.DEFAULT_MODE;
     }
 
     public boolean isP2PMode() {
-        return transportMode() == 1;
+        return transportMode() == HRTSAEngineParam.WEBRTC_0;
     }
 
     public native void syncTime(long expected_time);
-    public native int joinRoom(HRTSAEngineParam.HRTSAInitParam joiner, HRTSAEngineParam.HRTSAJoinParam hrtsaJoinParam);
+    public native int joinRoom(HRTSAEngineParam.HRTSAInitParam initParam, HRTSAEngineParam.HRTSAJoinParam hrtsaJoinParam);
     /**
      * Both parameter objects are read from the same bundle. grsPath is always overwritten with
      * IHRTSAEngine.rootDir, so any value in the bundle is ignored. Returns true only when the
@@ -98,7 +98,7 @@ public abstract class RTSABase extends IHRTSAEventHandler {
         return requestKeyFrame(peerId, DEFAULT_STREAM_TYPE);
     }
 
-    public native int sendAudioFrame(FrameSample paramRTSAAudioFrameInfo);
+    public native int sendAudioFrame(FrameSample audioFrame);
     public native int startLocalVideoStream(int streamType);
     public int startLocalVideoStream() {
         return startLocalVideoStream(DEFAULT_STREAM_TYPE);
@@ -106,7 +106,7 @@ public abstract class RTSABase extends IHRTSAEventHandler {
 
     public native int startLocalAudioStream();
     public native int startRemoteAudioStream(String peerId);
-    public native int startRemoteVideoStream(String peerId, int stream);
+    public native int startRemoteVideoStream(String peerId, int streamType);
     public int startRemoteVideoStream(String peerId) {
         return startRemoteVideoStream(peerId, DEFAULT_STREAM_TYPE);
     }
@@ -123,7 +123,7 @@ public abstract class RTSABase extends IHRTSAEventHandler {
         return stopRemoteVideoStream(peerId, DEFAULT_STREAM_TYPE);
     }
 
-    public native int sendVideoStream(StreamSample streamSample, int mixX, int mixY, int streamTpye);
+    public native int sendVideoStream(StreamSample streamSample, int mixX, int mixY, int streamType);
     public int sendVideoStream(StreamSample streamSample) {
         // Uses a default mix size of 1280x720 on the default stream type.
         return sendVideoStream(streamSample, 1280, 720, DEFAULT_STREAM_TYPE);
