@@ -8,7 +8,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -21,21 +20,20 @@ public class FXAlertDialog extends Dialog {
     private TextView tv_content, tv_title;
     private FXCallback fxCallback;
     private SpannableString ss;
-    private boolean isAgree;
+    private boolean isAgreementDialog;
 
-    public FXAlertDialog(Context context,  SpannableString ss, boolean isAgree) {
+    public FXAlertDialog(Context context,  SpannableString ss, boolean isAgreementDialog) {
         // Not cancelable, so the user must choose one of the two buttons.
         super(context, R.style.Theme_CustomDialog);
         setCancelable(false);
-        Window mWindow = getWindow();
-        mWindow.getDecorView().setPadding(0, 0, 0, 0);
+        getWindow().getDecorView().setPadding(0, 0, 0, 0);
         LinearLayout.LayoutParams llparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         llparams.gravity = Gravity.CENTER;
         View view = LayoutInflater.from(context).inflate(R.layout.sh_dialog_content, null, false);
         setContentView(view, llparams);
         this.context = context;
         this.ss = ss;
-        this.isAgree = isAgree;
+        this.isAgreementDialog = isAgreementDialog;
         // Views must be found before initData and initEvent use them.
         initView();
         initData();
@@ -45,7 +43,7 @@ public class FXAlertDialog extends Dialog {
     private void initData(){
         // The false case (the refusal dialog) relabels the dialog as a warning; the agreement
         // dialog passes true, so the layout texts show.
-        if (!isAgree){
+        if (!isAgreementDialog){
             tv_title.setText("温馨提示");
             btn_cancel.setText("取消授权");
             btn_ok.setText("我再想想");
@@ -73,10 +71,10 @@ public class FXAlertDialog extends Dialog {
     }
 
     private void initView() {
-        btn_ok=(Button)findViewById(R.id.fx_btn_realname_ok);
-        btn_cancel=(Button)findViewById(R.id.fx_btn_realname_next); 
-        tv_content=(TextView)findViewById(R.id.fx_tv_new_rule);
-        tv_title=(TextView)findViewById(R.id.fx_id_real_tip);
+        btn_ok=findViewById(R.id.fx_btn_realname_ok);
+        btn_cancel=findViewById(R.id.fx_btn_realname_next); 
+        tv_content=findViewById(R.id.fx_tv_new_rule);
+        tv_title=findViewById(R.id.fx_id_real_tip);
     }
 
     public void setListener(FXCallback fxCallback) {

@@ -2,6 +2,7 @@ package com.calvevia.xieyi;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -71,7 +72,7 @@ public abstract class FirstActivityBase extends Activity {
                 if (isAgree) {
                     // Consent is stored as "1" under GAME_SIGN in the shared "calvevia_file"
                     // preferences.
-                    SharedPreferences sp = getSharedPreferences("calvevia_file", 0);
+                    SharedPreferences sp = getSharedPreferences("calvevia_file", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor= sp.edit();
                     editor.putString(GAME_SIGN,"1");
                     editor.apply();
@@ -110,7 +111,7 @@ public abstract class FirstActivityBase extends Activity {
      * @return true=同意条例
      */
     public Boolean checkHasAgreeEnter(){
-        SharedPreferences sp = getSharedPreferences("calvevia_file", 0);
+        SharedPreferences sp = getSharedPreferences("calvevia_file", Context.MODE_PRIVATE);
         String sign = sp.getString(GAME_SIGN, "0");
         // Anything other than "0", including a missing key's default, decides the result; only "0"
         // means not agreed.

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
+import com.calvevia.sdk.callback.ChannelListener;
 import com.calvevia.sdk.callback.ExitListener;
 import com.calvevia.sdk.config.Configurationer;
 import com.calvevia.sdk.manager.ChannelSdkManager;
@@ -132,7 +133,7 @@ public class BlankPlugin implements PluginProtocol {
         TYRSDK.getInstance().setGameLogOut(null);   // 注销账号
         // Code 7 is reported right away, and again from the SDK's onLogout callback, so listeners
         // may see logout twice.
-        ChannelListenerContainer.getInstance().onResult(7,"logout",null);
+        ChannelListenerContainer.getInstance().onResult(ChannelListener.LOGOUT,"logout",null);
     }
 
     @Override
@@ -185,13 +186,13 @@ public class BlankPlugin implements PluginProtocol {
         gameRoleGrade = (map.get("level") == null) ? "" : (String) map.get("level");
         roleServiceID = (map.get("server_id") == null) ? "" : (String) map.get("server_id");
         roleServiceName = (map.get("server_name") == null) ? "" : (String) map.get("server_name");
-        String rolechang = (map.get("type") == null) ? "" : (String) map.get("type");
+        String uploadType = (map.get("type") == null) ? "" : (String) map.get("type");
         level = (map.get("level") == null) ? "" : (String) map.get("level");
         String vipLevel = (map.get("vip")==null)?"1":(String)map.get("vip");
-        Log.d("map", "type=" + rolechang);
+        Log.d("map", "type=" + uploadType);
         // Only "create", "upgrade" and "start" are reported. Any other type, including a missing
         // one, sends nothing.
-        if (rolechang.equals("create")) {
+        if (uploadType.equals("create")) {
             TYRUploadInfo build = new TYRUploadInfo();
             build.setRoleid(gameRoleId);
             build.setRolename(gameRoleName);
@@ -205,7 +206,7 @@ public class BlankPlugin implements PluginProtocol {
             build.setType(UserUploadType.CREATE_ROLE);
             TYRSDK.getInstance().reportedRoleInfo(build);
         }
-        if (rolechang.equals("upgrade")) {
+        if (uploadType.equals("upgrade")) {
             Log.d("uploadRole", "upgrade");
             // Logs every entry of the map before reporting an upgrade.
             for(String key : (Set<String>)map.keySet()){
@@ -227,7 +228,7 @@ public class BlankPlugin implements PluginProtocol {
 
         }
 
-        if (rolechang.equals("start")) {
+        if (uploadType.equals("start")) {
             TYRUploadInfo build = new TYRUploadInfo();
             build.setRoleid(gameRoleId);
             build.setRolename(gameRoleName);
@@ -318,7 +319,7 @@ public class BlankPlugin implements PluginProtocol {
     public void accountSwitch(Context context) {
         // Code 10 is reported without calling the SDK, so the account switch is left to the
         // listener.
-        ChannelListenerContainer.getInstance().onResult(10, "logout switch", null);
+        ChannelListenerContainer.getInstance().onResult(ChannelListener.SWITCH_ACCOUNT, "logout switch", null);
     }
 
     @Override
@@ -404,7 +405,7 @@ public class BlankPlugin implements PluginProtocol {
 
             @Override
             public void onLogout() {//游戏调取注销账号时的回调
-                ChannelListenerContainer.getInstance().onResult(7, "LOGOUT SUCCESS", null);
+                ChannelListenerContainer.getInstance().onResult(ChannelListener.LOGOUT, "LOGOUT SUCCESS", null);
 
             }
 
@@ -413,9 +414,9 @@ public class BlankPlugin implements PluginProtocol {
                 // Both branches report code 7 logout, so the game must log in again whether the
                 // switch succeeded or not.
                 if (tyrLoginBean != null) {//切换账号成功
-                    ChannelListenerContainer.getInstance().onResult(7, "LOGOUT SUCCESS", null);
+                    ChannelListenerContainer.getInstance().onResult(ChannelListener.LOGOUT, "LOGOUT SUCCESS", null);
                 } else {//切换账号失败
-                   ChannelListenerContainer.getInstance().onResult(7, "LOGOUT SUCCESS", null);
+                   ChannelListenerContainer.getInstance().onResult(ChannelListener.LOGOUT, "LOGOUT SUCCESS", null);
                 }
             }
 

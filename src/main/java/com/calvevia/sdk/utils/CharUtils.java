@@ -57,7 +57,7 @@ public class CharUtils {
         // is too.
         try (BufferedReader in = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8))) {
             StringBuilder buffer = new StringBuilder();
-            String line = "";
+            String line;
             while ((line = in.readLine()) != null) {
                 buffer.append(line);
             }
@@ -153,10 +153,10 @@ public class CharUtils {
     /**
      * 安全Map.put
      */
-    public static void safelyPut(Map<String, Object> map1, String name, Map<String, Object> map2){
+    public static void safelyPut(Map<String, Object> source, String name, Map<String, Object> target){
         // Copies only values that pass notNull, so blank values are not carried over.
-        if(notNull(map1, name)){
-            map2.put(name, map1.get(name));
+        if(notNull(source, name)){
+            target.put(name, source.get(name));
         }
     }
 }

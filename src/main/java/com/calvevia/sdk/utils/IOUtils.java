@@ -29,8 +29,7 @@ public class IOUtils {
     public static JSONObject readAssetsJson(Context ctx, String path)
             throws JSONException, IOException {
         String str = readAssetsText(ctx, path);
-        JSONObject json = new JSONObject(str);
-        return json;
+        return new JSONObject(str);
     }
 
     public static String readAssetsText(Context ctx, String path)

@@ -1,5 +1,6 @@
 package com.calvevia.sdk.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.calvevia.sdk.ChannelSdk;
@@ -28,7 +29,7 @@ public class ResourceUtils {
      */
     public static void setStringSP(String name, String str){
         // Needs a main activity to be set; same file name that the agreement screen uses.
-        SharedPreferences sp = ChannelSdk.getInstance().getMainActivity().getSharedPreferences("calvevia_file", 0);
+        SharedPreferences sp = ChannelSdk.getInstance().getMainActivity().getSharedPreferences("calvevia_file", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor= sp.edit();
         editor.putString(name, str);
         editor.apply();
@@ -39,7 +40,7 @@ public class ResourceUtils {
      */
     public static String getStringSP(String name, String default_str){
         // Reads from the same "calvevia_file" preferences written by setStringSP.
-        SharedPreferences sp = ChannelSdk.getInstance().getMainActivity().getSharedPreferences("calvevia_file", 0);
+        SharedPreferences sp = ChannelSdk.getInstance().getMainActivity().getSharedPreferences("calvevia_file", Context.MODE_PRIVATE);
         return sp.getString(name, default_str);
 
     }

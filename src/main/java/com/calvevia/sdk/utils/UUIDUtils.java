@@ -13,7 +13,7 @@ public class UUIDUtils {
      * id.
      */
     public static String getUUID(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("calvevia_file", 0);
+        SharedPreferences sp = context.getSharedPreferences("calvevia_file", Context.MODE_PRIVATE);
         String uuid = sp.getString(UUID_KEY, null);
         if (uuid == null) {
             uuid = UUID.randomUUID().toString();

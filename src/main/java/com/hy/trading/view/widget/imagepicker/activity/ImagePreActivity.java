@@ -99,8 +99,8 @@ public class ImagePreActivity extends ImageBaseActivity {
                 ImageSelector selector = ImageSelector.getInstance();
                 // A false result is handled as the max-count limit being reached. The icon and
                 // confirm button are left unchanged and a toast shows maxCount.
-                boolean res = selector.toggleSelection(items.get(pager.getCurrentItem()).path);
-                if (res){
+                boolean allowed = selector.toggleSelection(items.get(pager.getCurrentItem()).path);
+                if (allowed){
                     //允许选择
                     updateCheckIcon(items.get(pager.getCurrentItem()).path);
                     updateConfirmButton();
@@ -175,11 +175,11 @@ public class ImagePreActivity extends ImageBaseActivity {
         }
     }
 
-    public final void updateCheckIcon(String uri) {
+    public final void updateCheckIcon(String path) {
         ImageSelector selector = ImageSelector.getInstance();
-        // Selection is keyed by the path string. Callers pass MediaItem.path as uri.
-        boolean res = selector.selectedPaths.contains(uri);
-        if (res){
+        // Selection is keyed by the path string. Callers pass MediaItem.path.
+        boolean selected = selector.selectedPaths.contains(path);
+        if (selected){
             checkIcon.setImageDrawable(getResources().getDrawable(R.mipmap.icon_image_checked));
         }else {
             checkIcon.setImageDrawable(getResources().getDrawable(R.mipmap.icon_image_check));
