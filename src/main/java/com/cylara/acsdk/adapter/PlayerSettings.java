@@ -133,9 +133,9 @@ public abstract class PlayerSettings extends PlayerAdapter {
         if (perf >= 0) setEnableVideoPerf(perf);
 
         // An absent deviceId is stored as an empty string, not null.
-        String userid = conf.getString("deviceId", "");
+        String deviceId = conf.getString("deviceId", "");
         SharedPreferences prefs = AcsSdk.getPreferences();
-        prefs.edit().putString("deviceId", userid)
+        prefs.edit().putString("deviceId", deviceId)
             .commit();
     }
 

@@ -74,13 +74,13 @@ public class CacheUtils {
         Bundle bundlePayloadData = new Bundle();
         // A null jsonObject fails here, so readBundles needs "payloadData" to be present in every
         // entry.
-        Iterator objectIterator = jsonObject.keys();
-        Object key = null;
+        Iterator<String> objectIterator = jsonObject.keys();
+        String key = null;
         while (objectIterator.hasNext()) {
             key = objectIterator.next();
-            Object jsonvalue = jsonObject.get((String) key);
+            Object jsonvalue = jsonObject.get(key);
             if (jsonvalue instanceof JSONObject) {
-                bundlePayloadData.putString((String) key, jsonvalue.toString());
+                bundlePayloadData.putString(key, jsonvalue.toString());
             } else if (jsonvalue instanceof JSONArray) {
                 JSONArray jsonArray = (JSONArray) jsonvalue;
                 if (jsonArray.length() > 0 && jsonArray.get(0) instanceof JSONObject) {
@@ -89,16 +89,16 @@ public class CacheUtils {
                         JSONObject jobj = jsonArray.getJSONObject(i);
                         array[i] = toBundle(jobj);
                     }
-                    bundlePayloadData.putParcelableArray((String) key, array);
+                    bundlePayloadData.putParcelableArray(key, array);
                 }
             } else if (jsonvalue instanceof Integer) {
-                bundlePayloadData.putInt((String) key, (Integer) jsonvalue);
+                bundlePayloadData.putInt(key, (Integer) jsonvalue);
             } else if (jsonvalue instanceof Boolean) {
-                bundlePayloadData.putBoolean((String) key, (Boolean) jsonvalue);
+                bundlePayloadData.putBoolean(key, (Boolean) jsonvalue);
             } else if (jsonvalue instanceof Long) {
-                bundlePayloadData.putLong((String) key, (Long) jsonvalue);
+                bundlePayloadData.putLong(key, (Long) jsonvalue);
             } else if (jsonvalue instanceof Short) {
-                bundlePayloadData.putShort((String) key, (Short) jsonvalue);
+                bundlePayloadData.putShort(key, (Short) jsonvalue);
             } else {
                 // Other values, for example Double or String, are handled as text. A value such as
                 // "42-java.lang.Long" is split at its last "-": the part before is parsed and the
@@ -108,28 +108,23 @@ public class CacheUtils {
                     int cut = value.lastIndexOf('-');
                     String[] res = {value.substring(0, cut), value.substring(cut + 1)};
                     if ("java.lang.Long".equals(res[1])) {
-                        long aLong = Long.valueOf(res[0]);
-                        bundlePayloadData.putLong((String) key, aLong);
+                        bundlePayloadData.putLong(key, Long.valueOf(res[0]));
                     } else if ("java.lang.Double".equals(res[1])) {
-                        double aDouble = Double.valueOf(res[0]);
-                        bundlePayloadData.putDouble((String) key, aDouble);
+                        bundlePayloadData.putDouble(key, Double.valueOf(res[0]));
                     } else if ("java.lang.Float".equals(res[1])) {
-                        float aFloat = Float.valueOf(res[0]);
-                        bundlePayloadData.putFloat((String) key, aFloat);
+                        bundlePayloadData.putFloat(key, Float.valueOf(res[0]));
                     } else if ("java.lang.Boolean".equals(res[1])) {
-                        boolean aBoolean = Boolean.valueOf(res[0]);
-                        bundlePayloadData.putBoolean((String) key, aBoolean);
+                        bundlePayloadData.putBoolean(key, Boolean.valueOf(res[0]));
                     } else if ("java.lang.Integer".equals(res[1])) {
-                        int aInt = Integer.valueOf(res[0]);
-                        bundlePayloadData.putInt((String) key, aInt);
+                        bundlePayloadData.putInt(key, Integer.valueOf(res[0]));
                     } else if ("java.lang.String".equals(res[1])) {
-                        bundlePayloadData.putString((String) key, res[0]);
+                        bundlePayloadData.putString(key, res[0]);
                     } else {
                         // A text value with a "-" whose suffix names none of these types is kept whole.
-                        bundlePayloadData.putString((String) key, value);
+                        bundlePayloadData.putString(key, value);
                     }
                 } else {
-                    bundlePayloadData.putString((String) key, jsonvalue.toString());
+                    bundlePayloadData.putString(key, jsonvalue.toString());
                 }
             }
         }
@@ -143,14 +138,13 @@ public class CacheUtils {
     public static JSONObject toJsonObject(Bundle bundle) {
         JSONObject jsonObj = new JSONObject();
         if (bundle != null) {
-            Iterator iterator = bundle.keySet().iterator();
+            Iterator<String> iterator = bundle.keySet().iterator();
 
             while (iterator.hasNext()) {
-                String key = (String) iterator.next();
-                Object value = bundle.get(key);
+                String key = iterator.next();
 
                 try {
-                    value = toJsonValue(bundle.get(key));
+                    Object value = toJsonValue(bundle.get(key));
                     // Long, Double and Float values carry their type name so they can be restored
                     if (!(value instanceof Long) && !(value instanceof Double) && !(value instanceof Float)) {
                         jsonObj.put(key, value);
@@ -280,15 +274,15 @@ public class CacheUtils {
      * The write runs later on the executor. A true result only means the write was queued, not
      * that it was stored.
      */
-    public boolean writeString(SharedPreferences prefs, final String cacheKey, final String value){
-        return writeString(true, prefs, cacheKey, value);
+    public boolean writeString(SharedPreferences prefs, final String key, final String value){
+        return writeString(true, prefs, key, value);
     }
 
-    public boolean writeBundles(SharedPreferences prefs, final String cacheKey, final Map<String/*userPhoneId*/, Bundle> bundles){
-        return writeBundles(true, prefs, cacheKey, bundles);
+    public boolean writeBundles(SharedPreferences prefs, final String key, final Map<String/*userPhoneId*/, Bundle> bundles){
+        return writeBundles(true, prefs, key, bundles);
     }
 
-    public boolean writeString(final boolean needEncrypt, final SharedPreferences prefs, final String cacheKey,
+    public boolean writeString(final boolean needEncrypt, final SharedPreferences prefs, final String key,
                                final String value){
         // An empty value or a missing executor returns false and queues nothing, so this cannot
         // clear a key.
@@ -305,7 +299,7 @@ public class CacheUtils {
                     if (prefs != null && !TextUtils.isEmpty(uValue)) {
                         // commit() blocks until the write is stored, which is acceptable here
                         // because it runs off the caller's thread.
-                        prefs.edit().putString(cacheKey, uValue).commit();
+                        prefs.edit().putString(key, uValue).commit();
                     }
                 }
             });
@@ -317,10 +311,10 @@ public class CacheUtils {
     }
 
     /**
-     * A null map does nothing. An empty map clears every key in prefs, not only cacheKey. Entries
+     * A null map does nothing. An empty map clears every key in prefs, not only key. Entries
      * with an empty id or a null Bundle are left out.
      */
-    public boolean writeBundles(final boolean needEncrypt, final SharedPreferences prefs, final String cacheKey, final Map<String/*userPhoneId*/, Bundle> bundles){
+    public boolean writeBundles(final boolean needEncrypt, final SharedPreferences prefs, final String key, final Map<String/*userPhoneId*/, Bundle> bundles){
         if(executor != null) {
             executor.execute(new Runnable() {
                 @Override
@@ -330,18 +324,18 @@ public class CacheUtils {
                         if(bundles.size() > 0) {
                             JSONArray array = new JSONArray();
 
-                            for (Map.Entry<String, Bundle> bundle : bundles.entrySet()) {
+                            for (Map.Entry<String, Bundle> entry : bundles.entrySet()) {
                                 try {
                                     JSONObject object = new JSONObject();
-                                    String key = bundle.getKey();
-                                    Bundle value = bundle.getValue();
+                                    String userPhoneId = entry.getKey();
+                                    Bundle value = entry.getValue();
                                     // Each entry is written as {"userPhoneId": id, "payloadData":
                                     // {...}}, the shape readBundles expects.
-                                    if (TextUtils.isEmpty(key) || value == null) {
+                                    if (TextUtils.isEmpty(userPhoneId) || value == null) {
                                         continue;
                                     }
 
-                                    object.put("userPhoneId", key);
+                                    object.put("userPhoneId", userPhoneId);
                                     object.putOpt("payloadData", toJsonObject(value));
                                     array.put(object);
                                 } catch (JSONException e) {
@@ -349,15 +343,15 @@ public class CacheUtils {
                                 }
                             }
 
-                            String encodeAccounts = array.toString();
+                            String encoded = array.toString();
                             if(needEncrypt) {
-                                encodeAccounts = TextCipher.encrypt(CacheUtils.getCacheKey(), encodeAccounts);
+                                encoded = TextCipher.encrypt(CacheUtils.getCacheKey(), encoded);
                             }
                             // This logs the full stored text, after encoding when needEncrypt is
                             // set.
-                            Log.info("CacheUtils", "writeToCache encode " + encodeAccounts);
-                            if (prefs != null && !TextUtils.isEmpty(encodeAccounts)) {
-                                prefs.edit().putString(cacheKey, encodeAccounts).commit();
+                            Log.info("CacheUtils", "writeToCache encode " + encoded);
+                            if (prefs != null && !TextUtils.isEmpty(encoded)) {
+                                prefs.edit().putString(key, encoded).commit();
                             }
                         }
                         else{

@@ -51,17 +51,17 @@ public final class DomainHelper {
      * The in-memory value changes at once, but the stored copy is written later on the executor.
      * The same or an empty value is ignored.
      */
-    public void setLocalAvailableWorkerDomain(String wanIp) {
+    public void setLocalAvailableWorkerDomain(String workerDomain) {
         try {
 
-            if (!TextUtils.isEmpty(wanIp)) {
-                if (wanIp.equals(localAvailableWorkerDomain)) {
+            if (!TextUtils.isEmpty(workerDomain)) {
+                if (workerDomain.equals(localAvailableWorkerDomain)) {
                     Log.info("DomainHelper","setLocalAvailableWorkerDomain same with the local config return ");
                     return;
                 }
 
-                localAvailableWorkerDomain = wanIp;
-                CacheUtils.getInstance().writeString(prefs, LOCAL_AVAILABLE_WORKER_DOMAIN, wanIp);
+                localAvailableWorkerDomain = workerDomain;
+                CacheUtils.getInstance().writeString(prefs, LOCAL_AVAILABLE_WORKER_DOMAIN, workerDomain);
             }
         } catch (Exception e) {
             Log.info("DomainHelper", " setLocalAvailableWorkerDomain failed " + e.getMessage());
@@ -140,21 +140,21 @@ public final class DomainHelper {
      * Returns null for empty input or on any failure, such as a missing memId. The result depends
      * on the current memId, so stored text parsed under a different memId gives a different list.
      */
-    private List<String> parseDomains(final String termDomain) {
+    private List<String> parseDomains(final String encryptedDomains) {
         List<String> bakTopDomains = null;
         try {
-            if (!TextUtils.isEmpty(termDomain)) {
+            if (!TextUtils.isEmpty(encryptedDomains)) {
                 String memId = Member.getInstance().getMemId();
-                String BakTopDomainName = DomainCipher.decryptDomains(termDomain, memId);
+                String bakTopDomainText = DomainCipher.decryptDomains(encryptedDomains, memId);
 
                 // Splitting on "," drops trailing empty entries, but an empty entry between two
                 // commas stays in the list.
-                String[] BakTopDomainArrays = BakTopDomainName.split(",");
+                String[] bakTopDomainArray = bakTopDomainText.split(",");
 
-                if (BakTopDomainArrays != null && BakTopDomainArrays.length > 0) {
-                    bakTopDomains = new ArrayList<>(BakTopDomainArrays.length);
+                if (bakTopDomainArray != null && bakTopDomainArray.length > 0) {
+                    bakTopDomains = new ArrayList<>(bakTopDomainArray.length);
 
-                    for (String domainName : BakTopDomainArrays) {
+                    for (String domainName : bakTopDomainArray) {
                         bakTopDomains.add(domainName);
                     }
                 }

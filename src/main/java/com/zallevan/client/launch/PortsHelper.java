@@ -17,17 +17,17 @@ public final class PortsHelper {
 
     /**
      * 获取第二个端口的端口号
-     * @param streaSdkTicket
+     * @param ticket
      */
-    public static int getSecondPort(Bundle streaSdkTicket) {
-        if (Utils.isEmpty(streaSdkTicket, "ports")) {
+    public static int getSecondPort(Bundle ticket) {
+        if (Utils.isEmpty(ticket, "ports")) {
             Log.info("PortsHelper","not acsdemo sort ports return ");
             return 0;
         }
         try {
             // Null here means the ticket has no usable "ports" string or it failed to parse as
             // JSON.
-            JSONArray ports = getSortPortmaps (streaSdkTicket);
+            JSONArray ports = getSortPortmaps (ticket);
             if (ports == null){
                 return 0;
             }
@@ -53,21 +53,21 @@ public final class PortsHelper {
      * Overwrites "address" only when a public IP is given, and "aport" from the first port entry;
      * a null ports array throws inside the try and is only printed.
      */
-    public static void updateExternalPortByPortMaps(String ispPublicIp, JSONArray ports, Bundle streaSdkTicket){
-        if (streaSdkTicket == null) {
+    public static void updateExternalPortByPortMaps(String ispPublicIp, JSONArray ports, Bundle ticket){
+        if (ticket == null) {
             return;
         }
         try {
-            Log.info("PortsHelper","updateExternalPortByPortMaps ispPublicIp " + ispPublicIp + ", ports = " + ports.toString() +  ", "+streaSdkTicket);
+            Log.info("PortsHelper","updateExternalPortByPortMaps ispPublicIp " + ispPublicIp + ", ports = " + ports.toString() +  ", "+ticket);
             if (!TextUtils.isEmpty(ispPublicIp)) {
-                streaSdkTicket.putString("address",ispPublicIp);
+                ticket.putString("address",ispPublicIp);
             }
 
             if (ports.length() > 0) {
                 JSONObject portObject = ports.getJSONObject(0);
                 if (portObject != null){
                    // optInt without a default stores 0 when publicPort is absent.
-                   streaSdkTicket.putInt("aport", portObject.optInt("publicPort"));
+                   ticket.putInt("aport", portObject.optInt("publicPort"));
                     Log.info("PortsHelper", "updateExternalPortByPortMaps to update port success ");
                 }
             }
@@ -76,30 +76,30 @@ public final class PortsHelper {
         }
     }
 
-    public static boolean checkIsMultiplePortsConfig(Bundle streaSdkTicket) {
+    public static boolean checkIsMultiplePortsConfig(Bundle ticket) {
         boolean ret = false;
-        if (streaSdkTicket != null) {
+        if (ticket != null) {
             // True only for a non-empty "portmaps" string; its JSON is not validated here.
-            ret = !TextUtils.isEmpty(streaSdkTicket.getString("portmaps", ""));
+            ret = !TextUtils.isEmpty(ticket.getString("portmaps", ""));
         }
         Log.info("PortsHelper", "checkIsMultiplePortsConfig " + ret);
         return ret;
     }
 
     // Picks the portmaps entry matching the SIM operator, falling back to the first entry.
-    public static void pickPortmapsBySimOperator(Bundle streaSdkTicket) {
+    public static void pickPortmapsBySimOperator(Bundle ticket) {
         try {
-            if (streaSdkTicket == null || TextUtils.isEmpty(streaSdkTicket.getString("portmaps"))) {
+            if (ticket == null || TextUtils.isEmpty(ticket.getString("portmaps"))) {
                 Log.info("PortsHelper", " has not portmaps config ");
                 return;
             }
 
-            JSONArray portmaps = new JSONArray(streaSdkTicket.getString("portmaps"));
+            JSONArray portmaps = new JSONArray(ticket.getString("portmaps"));
             Log.info("PortsHelper", "cache portmaps == " + portmaps);
 
             // simOperatorName is compared with equals, so a null result would throw and be caught
             // below, leaving "ports" unchanged.
-            String simOperatorName = SimOperatorTool.getSimOperatorName(AppProcess.getContext(), streaSdkTicket.getString("networkOperatorSpecified"));
+            String simOperatorName = SimOperatorTool.getSimOperatorName(AppProcess.getContext(), ticket.getString("networkOperatorSpecified"));
             boolean success = false;
             int size = portmaps.length();
             for (int i = 0; i < size; i ++) {
@@ -115,8 +115,8 @@ public final class PortsHelper {
 
                 // "ports" is written before address/aport so later readers of the ticket see the
                 // matched list.
-                streaSdkTicket.putString("ports", ports.toString());
-                PortsHelper.updateExternalPortByPortMaps(cfgIspPublicIp, ports, streaSdkTicket);
+                ticket.putString("ports", ports.toString());
+                PortsHelper.updateExternalPortByPortMaps(cfgIspPublicIp, ports, ticket);
                 success = true;
                 break;
             }
@@ -129,24 +129,24 @@ public final class PortsHelper {
                     JSONArray ports = AcsConfig.sortPorts(portObject.optJSONArray("ports"));
                     String cfgIspPublicIp = portObject.optString("publicIp");
 
-                    streaSdkTicket.putString("ports", ports.toString());
-                    PortsHelper.updateExternalPortByPortMaps(cfgIspPublicIp, ports, streaSdkTicket);
+                    ticket.putString("ports", ports.toString());
+                    PortsHelper.updateExternalPortByPortMaps(cfgIspPublicIp, ports, ticket);
                 }
             }
-            Log.info("PortsHelper", "cache simOperatorName " + simOperatorName + ", portmaps ports " + streaSdkTicket.getString("ports"));
+            Log.info("PortsHelper", "cache simOperatorName " + simOperatorName + ", portmaps ports " + ticket.getString("ports"));
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static JSONArray getSortPortmaps(Bundle streaSdkTicket) {
+    public static JSONArray getSortPortmaps(Bundle ticket) {
         // Returns null before parsing when the ticket lacks a usable "ports" entry.
-        if (Utils.isEmpty(streaSdkTicket, "ports")) {
+        if (Utils.isEmpty(ticket, "ports")) {
             Log.info("PortsHelper","note acsdemo sort ports return ");
             return null;
         }
         try {
-            return new JSONArray(streaSdkTicket.getString("ports"));
+            return new JSONArray(ticket.getString("ports"));
         } catch (JSONException e) {
             e.printStackTrace();
             return null;

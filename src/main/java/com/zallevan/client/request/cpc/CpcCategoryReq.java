@@ -65,7 +65,7 @@ public abstract class CpcCategoryReq extends CpcReq {
 
     public abstract String getTokenRenewalPath();
 
-    public abstract String getDeviceMappingPath(String sessionInfo);
+    public abstract String getDeviceMappingPath(String cloudType);
 
     public abstract String getApplyPhonePath();
 

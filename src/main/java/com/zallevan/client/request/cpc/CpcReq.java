@@ -5,6 +5,8 @@ import com.sq.api.core.HttpResponse;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
+
 /**
  * The base of the request classes: their log tag, the shared signing key, and the check of an
  * answer, whose envelope is {"code":0,"msg":"...","data":...}.
@@ -22,7 +24,7 @@ public abstract class CpcReq {
      * IllegalStateException that tells the status or the code and message.
      */
     public static JSONObject checkResponse(HttpResponse response) {
-        if (response.getCode() != 200) {
+        if (response.getCode() != HttpURLConnection.HTTP_OK) {
             throw new IllegalStateException("http status " + response.getCode());
         }
         JSONObject envelope;

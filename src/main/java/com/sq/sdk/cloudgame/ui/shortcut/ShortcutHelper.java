@@ -81,20 +81,20 @@ public class ShortcutHelper {
      * @param userPhoneId              启动云端应用需要的phoneId
      * @param pkgName                  启动云端应用需要的包名
      * @param shortName                快捷操作短标记
-     * @param iconUrl                  快捷操作图标文件路径
+     * @param iconPath                 快捷操作图标文件路径
      * @param isHasPermission          是否已有创建快捷操作的权限
      * @param shortcutPermissionListener 创建快捷方式回调
      */
     public void createShortcut(Context context, String targetActivityClassName, String userPhoneId,
-                               String pkgName, String shortName, String iconUrl, boolean isHasPermission, IShortcutPermissionListener shortcutPermissionListener) {
-        createShortcutInternal(context, targetActivityClassName, userPhoneId, pkgName, shortName, iconUrl, isHasPermission, shortcutPermissionListener);
+                               String pkgName, String shortName, String iconPath, boolean isHasPermission, IShortcutPermissionListener shortcutPermissionListener) {
+        createShortcutInternal(context, targetActivityClassName, userPhoneId, pkgName, shortName, iconPath, isHasPermission, shortcutPermissionListener);
     }
 
     /**
      * 创建桌面应用快捷操作
      */
     public final void createShortcutInternal(Context context, String targetActivityClassName, String userPhoneId,
-                                        String pkgName, String shortName, String iconUrl, boolean isHasPermission, IShortcutPermissionListener shortcutPermissionListener) {
+                                        String pkgName, String shortName, String iconPath, boolean isHasPermission, IShortcutPermissionListener shortcutPermissionListener) {
         Log.d(TAG, "---- createShortcut ---- " + pkgName + ", targetActivityName " + targetActivityClassName
                 + ", userPhoneId " + userPhoneId  + ", isHasPermission " + isHasPermission);
         //1.判断是否有创建快捷操作的权限，0 表示可以创建
@@ -139,10 +139,10 @@ public class ShortcutHelper {
                     Icon icon;
                     // An empty path, or a file that fails to decode, falls back to the bundled
                     // mipmap icon, so an icon is always set here.
-                    if (TextUtils.isEmpty(iconUrl)) {
+                    if (TextUtils.isEmpty(iconPath)) {
                         icon = Icon.createWithResource(context, R.mipmap.unisdk_hook_signal_btn_nice);
                     } else {
-                        Bitmap bitmap = BitmapFactory.decodeFile(iconUrl);
+                        Bitmap bitmap = BitmapFactory.decodeFile(iconPath);
                         if (bitmap != null) {
                             icon = Icon.createWithBitmap(bitmap);
                         } else {
@@ -167,7 +167,7 @@ public class ShortcutHelper {
                         launchIntent.setAction(Intent.ACTION_VIEW);
                         // The file is decoded a second time because this path uses IconCompat
                         // rather than the Icon built above.
-                        Bitmap bitmap = BitmapFactory.decodeFile(iconUrl);
+                        Bitmap bitmap = BitmapFactory.decodeFile(iconPath);
                         IconCompat pinIcon = bitmap != null ? IconCompat.createWithBitmap(bitmap)
                                 : IconCompat.createWithResource(context, R.mipmap.unisdk_hook_signal_btn_nice);
                         // The package name is the shortcut id, so a second request for the same

@@ -68,7 +68,7 @@ public interface ClientApi {
     String getCheckReadyPath();
 
     /** Device mapping path of the session. */
-    String getDeviceMappingPath(String sessionInfo);
+    String getDeviceMappingPath(String cloudType);
 
     /** Path of the strings file of a model and version. */
     String getI18nPath(String model, String version);

@@ -154,10 +154,10 @@ public class ClientApiReq extends CpcCategoryReq implements ClientApi {
     }
 
     @Override
-    public String getDeviceMappingPath(String sessionInfo) {
-        // The "cloudgame" session uses the cloud game mapping endpoint. Any other value, null
+    public String getDeviceMappingPath(String cloudType) {
+        // The "cloudgame" cloud type uses the cloud game mapping endpoint. Any other value, null
         // included, gets the phone mapping endpoint.
-        return "cloudgame".equals(sessionInfo) ? "/clientapi/cp/v1/user/phone/cloud/game/get/device/mapping" :
+        return "cloudgame".equals(cloudType) ? "/clientapi/cp/v1/user/phone/cloud/game/get/device/mapping" :
                         "/clientapi/cp/v1/user/phone/get/device/mapping";
     }
 
@@ -379,11 +379,11 @@ public class ClientApiReq extends CpcCategoryReq implements ClientApi {
     @SneakyThrows
     public boolean requestApplyPhone(Bundle params, int attemptNum, int maxAttemptCount,
             long retryInterval) {
-        String userDeviceId = params.getString("userPhoneId");
-        Log.info(CpcReq.logTag, "requestApplyPhone userPhoneId = " + userDeviceId);
+        String userPhoneId = params.getString("userPhoneId");
+        Log.info(CpcReq.logTag, "requestApplyPhone userPhoneId = " + userPhoneId);
         // Phone apply needs "userPhoneId". A missing id or the string "null" throws
         // AcsPlayerException 5021102 before any retry loop starts.
-        if ("null".equals(userDeviceId) || TextUtils.isEmpty(userDeviceId)) {
+        if ("null".equals(userPhoneId) || TextUtils.isEmpty(userPhoneId)) {
             throw new AcsPlayerException(5021102,
                     AppProcess.getContext().getString(R.string.streamsdk_dialog_api_msg_err_userphoneid_not_exist));
         }
