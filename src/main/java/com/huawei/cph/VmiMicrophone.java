@@ -127,8 +127,8 @@ public abstract class VmiMicrophone extends VmiDevice {
             // Rate and channel count are stored before the reply, so a later open reports these
             // values.
             setSampleRate(VmiMicrophone.this, sampleRate);
-            // Only a mask of exactly CHANNEL_IN_STEREO (0xC) counts as stereo; any other mask, including 0, gives one
-            // channel.
+            // Only a mask of exactly CHANNEL_IN_STEREO (0xC) counts as stereo; any other mask,
+            // including 0, gives one channel.
             setChannelCount(VmiMicrophone.this, channelMask == AudioFormat.CHANNEL_IN_STEREO ? 2 : 1);
             status = 0;
             writeHeader(b);
